@@ -1,0 +1,9 @@
+package com.qihoo.haosou;
+
+class AppRef {
+    final QihooApplication application;
+
+    AppRef(QihooApplication application) {
+        this.application = application;
+    }
+}

@@ -1,0 +1,21 @@
+package com.qihoo.haosou.fragment;
+
+import android.view.View;
+
+import com.qihoo.haosou._public.eventbus.QEventBus;
+import com.qihoo.haosou._public.funccount.UrlCount;
+import com.qihoo.haosou.model.MessageInfoEvent;
+
+class MyInfoMessageClickListener implements View.OnClickListener {
+    final TabMyInfoFragment fragment;
+
+    MyInfoMessageClickListener(TabMyInfoFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        QEventBus.getEventBus().post(new MessageInfoEvent());
+        UrlCount.functionCount(UrlCount.FunctionCount.MenuMsgInfo);
+    }
+}

@@ -1,0 +1,6 @@
+package com.qihoo.haosou.model;
+
+public class DirtyEvent {
+
+    public boolean dirty;
+}
