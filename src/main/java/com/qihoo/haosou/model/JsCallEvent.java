@@ -1,0 +1,13 @@
+package com.qihoo.haosou.model;
+
+public class JsCallEvent {
+
+    public String text;
+
+
+    public JsCallEvent(String text) {
+        this.text = text;
+    }
+
+
+}

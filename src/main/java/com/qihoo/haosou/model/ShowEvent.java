@@ -1,4 +1,0 @@
-package com.qihoo.haosou.model;
-
-public class ShowEvent {
-}

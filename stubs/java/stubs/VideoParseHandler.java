@@ -1,0 +1,57 @@
+// Stand-in for the video parse server (UrlConfig.VIDEO_PARSE_URL): /video/parse?url=PAGE fetches
+// PAGE (the stand-in copies of the video sites' pages are stubs/video_site/<host><path>) and answers
+// {"url": the first <video>/<source> src in it, made absolute} or {"url": ""} when it has none.
+package stubs;
+
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class VideoParseHandler implements HttpHandler {
+
+    private static final Pattern VIDEO_SOURCE =
+            Pattern.compile("<(?:video|source)\\b[^>]*\\bsrc=[\"']([^\"']+)[\"']", Pattern.CASE_INSENSITIVE);
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        String page = "";
+        String rawQuery = exchange.getRequestURI().getRawQuery();
+        if (rawQuery != null) {
+            for (String pair : rawQuery.split("&")) {
+                if (pair.startsWith("url=")) {
+                    page = URLDecoder.decode(pair.substring(4), "UTF-8");
+                }
+            }
+        }
+        String address = "";
+        try {
+            URI pageUri = new URI(page);
+            String html = pageUri.getHost() == null ? null
+                    : StubServer.readDataOrNull("video_site/" + pageUri.getHost() + pageUri.getPath());
+            if (html != null) {
+                Matcher matcher = VIDEO_SOURCE.matcher(html);
+                if (matcher.find()) {
+                    address = pageUri.resolve(matcher.group(1)).toString();
+                }
+            }
+        } catch (Exception e) {
+            address = "";
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("url", address);
+        byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(body);
+        out.close();
+    }
+}
