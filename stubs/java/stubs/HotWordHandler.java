@@ -8,11 +8,7 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
-import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -39,16 +35,12 @@ public class HotWordHandler implements HttpHandler {
             }
         }
         List<String[]> rows = new ArrayList<String[]>();
-        BufferedReader reader = new BufferedReader(new InputStreamReader(
-                HotWordHandler.class.getResourceAsStream("/stubs/hotwords.txt"), StandardCharsets.UTF_8));
-        String line;
-        while ((line = reader.readLine()) != null) {
-            String[] row = line.split("\t");
+        for (String line : StubServer.readData("hotwords.txt").split("\n")) {
+            String[] row = line.trim().split("\t");
             if (row.length == 2) {
                 rows.add(row);
             }
         }
-        reader.close();
         Collections.sort(rows, new ByCountDescending());
         JsonArray answer = new JsonArray();
         for (int i = 0; i < rows.size() && i < limit; i++) {
@@ -56,11 +48,7 @@ public class HotWordHandler implements HttpHandler {
             word.addProperty("title", rows.get(i)[0]);
             answer.add(word);
         }
-        byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(body);
-        out.close();
+        StubServer.respond(exchange, 200, answer.toString());
     }
 }

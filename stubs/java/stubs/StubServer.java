@@ -18,6 +18,11 @@ public class StubServer {
     private StubServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/suggest", new SuggestHandler());
+        server.createContext("/stats", new StatsHandler());
+        server.createContext("/update", new UpdateHandler());
+        server.createContext("/video/parse", new VideoParseHandler());
+        server.createContext("/cards", new CardHandler());
+        server.createContext("/hotwords", new HotWordHandler());
     }
 
     public static StubServer start() throws IOException {

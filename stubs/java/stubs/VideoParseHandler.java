@@ -8,10 +8,12 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -34,10 +36,11 @@ public class VideoParseHandler implements HttpHandler {
         String address = "";
         try {
             URI pageUri = new URI(page);
-            String html = pageUri.getHost() == null ? null
-                    : StubServer.readDataOrNull("video_site/" + pageUri.getHost() + pageUri.getPath());
-            if (html != null) {
-                Matcher matcher = VIDEO_SOURCE.matcher(html);
+            InputStream in = VideoParseHandler.class.getResourceAsStream(
+                    "/stubs/video_site/" + pageUri.getHost() + pageUri.getPath());
+            if (in != null) {
+                Matcher matcher = VIDEO_SOURCE.matcher(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+                in.close();
                 if (matcher.find()) {
                     address = pageUri.resolve(matcher.group(1)).toString();
                 }

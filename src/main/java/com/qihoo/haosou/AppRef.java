@@ -2,8 +2,10 @@ package com.qihoo.haosou;
 
 class AppRef {
     final QihooApplication application;
+    final android.content.Context context;
 
     AppRef(QihooApplication application) {
         this.application = application;
+        this.context = application;
     }
 }

@@ -13,6 +13,7 @@ class PluginCheckThread extends Thread {
     @Override
     public void run() {
         if (!Logger.isDisabled()) {
+            BackgroundTasks.getInstance().add(new PluginInstaller(this));
             BackgroundTasks.getInstance().runPending();
         }
     }

@@ -13,6 +13,7 @@ import com.qihoo.haosou.config.AppSettings;
 public class StartupHandler extends Handler {
 
     private String bootSource;
+    final AppRef host = new AppRef(QihooApplication.getInstance());
 
     private final int updateCheckMsg; //0x4
     private final int pluginCheckMsg; //0x2

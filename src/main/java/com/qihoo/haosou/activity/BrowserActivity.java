@@ -31,7 +31,6 @@ public class BrowserActivity extends BaseActivity {
         new SearchEventListener(this);
         QEventBus.getEventBus().register(this);
         localBroadcastReceiverManager.start(this);
-        MusicDownloadManager.getInstance().register2(this);
         IntentHandlerChain.getInstance().dispatch(getIntent(), this, false);
     }
 
@@ -42,17 +41,27 @@ public class BrowserActivity extends BaseActivity {
         IntentHandlerChain.getInstance().dispatch(intent, this, getCurrentFragment() instanceof TabBaseFragment);
     }
 
+    /**
+     * The download manager follows the screen in front, and runs its deferred page once it is
+     * back.
+     */
     @Override
     protected void onResume() {
         super.onResume();
+        MusicDownloadManager.getInstance().register2(this);
         QEventBus.getEventBus(BrowserActivity.class.getName()).post(new EventMessage());
+    }
+
+    @Override
+    protected void onPause() {
+        MusicDownloadManager.getInstance().unregister2(this);
+        super.onPause();
     }
 
     @Override
     protected void onDestroy() {
         QEventBus.getEventBus().unregister(this);
         localBroadcastReceiverManager.stop();
-        MusicDownloadManager.getInstance().unregister2(this);
         super.onDestroy();
     }
 

@@ -17,7 +17,8 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        setTitle(getIntent().getIntExtra("title", R.string.setting_title));
+        int title = getIntent().getIntExtra("title", 0);
+        setTitle(title != 0 ? title : R.string.setting_title);
 
         CompoundButton notifySwitch = (CompoundButton) findViewById(R.id.setting_notify_switch);
         notifySwitch.setChecked(UISettings.getInstance(this).isNotifyEnabled());

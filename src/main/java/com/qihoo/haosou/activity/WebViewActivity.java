@@ -36,19 +36,19 @@ public class WebViewActivity extends BaseActivity {
             webView.setWebChromeClient(new WebTitleClient(this));
         }
         webView.loadUrl(getIntent().getStringExtra("url"));
-        MusicDownloadManager.getInstance().register2(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        MusicDownloadManager.getInstance().register2(this);
         QEventBus.getEventBus(WebViewActivity.class.getName()).post(new EventMessage());
     }
 
     @Override
-    protected void onDestroy() {
+    protected void onPause() {
         MusicDownloadManager.getInstance().unregister2(this);
-        super.onDestroy();
+        super.onPause();
     }
 
     @Override

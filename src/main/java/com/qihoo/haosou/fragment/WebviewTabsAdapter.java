@@ -33,7 +33,7 @@ class WebviewTabsAdapter extends BaseAdapter {
         if (view != null && view.getTag() != null) {
             ViewHolder holder = (ViewHolder) view.getTag();
             holder.thumbnail.setTag(instance.getUuid());
-            WebviewInstance current = SearchSessionManager.getInstance().getCurrentWebviewInstance();
+            WebviewInstance current = SearchSessionManager.getInstance().getCurrentWebview();
             if (!instance.hasSnapshot() || instance == current) {
                 instance.setNeedSnapshot(true);
             }

@@ -51,7 +51,7 @@ public class MusicDownloadManager {
 			Context context = webView.getContext();
 			this.downloadUrl = downloadUrl;
 			this.webView = webView;
-			boolean result = DownloadHelper.download(context,downloadUrl,"","","",0L,"");
+			boolean result = DownloadHelper.startDownload(context,downloadUrl,"","","",0L,"");
 			if (!result) {
 				Toast.makeText(context, context.getString(R.string.novel_download_error),Toast.LENGTH_LONG).show();
 			}

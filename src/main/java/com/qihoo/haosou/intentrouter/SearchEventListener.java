@@ -12,6 +12,7 @@ import com.qihoo.haosou.model.GoHomeResetEvent;
 import com.qihoo.haosou.model.LaunchSource;
 import com.qihoo.haosou.model.MultiWinEvent;
 import com.qihoo.haosou.model.NewTabEvent;
+import com.qihoo.haosou.model.OpenSettingEvent;
 import com.qihoo.haosou.model.ShowBrowserFragmentEvent;
 import com.qihoo.haosou.model.ShowFragmentEvent;
 import com.qihoo.haosou.model.ShowVoiceSearchEvent;
@@ -20,6 +21,7 @@ import com.qihoo.haosou.model.TabActionEvent;
 import com.qihoo.haosou.activity.ActivityDestroyEvent;
 import com.qihoo.haosou.activity.BaseActivity;
 import com.qihoo.haosou.activity.BrowserActivity;
+import com.qihoo.haosou.activity.SettingActivity;
 import com.qihoo.haosou.activity.SpeechActivity;
 import com.qihoo.haosou.fragment.BrowserFragment;
 import com.qihoo.haosou.fragment.SearchFloatArgs;
@@ -52,7 +54,7 @@ public class SearchEventListener {
     public void onEventMainThread(NewTabEvent event) {
         Logger.logWithTag("onEventMainThread", "ApplicationEvents.ShowSearchFloatFragment");
         QEventBus.getEventBus().postSticky(
-                new SearchFloatArgs(event.query, SearchType.fromName(event.typeName), event.from, event.extra));
+                new SearchFloatArgs(event.query, SearchType.fromIndex(event.index), event.mode, event.origin));
         QEventBus.getEventBus().post(new ShowFragmentEvent(SearchFloatFragment.class, true));
     }
 
@@ -111,6 +113,15 @@ public class SearchEventListener {
         } else {
             QEventBus.getEventBus().post(new ExitEvent());
         }
+    }
+
+    public void onEventMainThread(OpenSettingEvent event) {
+        new IntentLauncher(activity).setTarget(SettingActivity.class).start();
+    }
+
+    public void onEventMainThread(TabActionEvent event) {
+        QihooApplication.getInstance().setHomeTab(0);
+        QEventBus.getEventBus().post(new SwitchHomeTabEvent(0));
     }
 
 }

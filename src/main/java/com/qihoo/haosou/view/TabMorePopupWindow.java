@@ -72,6 +72,7 @@ public class TabMorePopupWindow extends PopupWindow {
 		this.setFocusable(true);
 		// 设置Outsidetouchable
 		setOutsideTouchable(true);
+		this.divider1 = (DividerView)contentView.findViewById(R.id.divider1);
 		this.divider2 = (DividerView)contentView.findViewById(R.id.divider2);
 		this.divider3 = (DividerView)contentView.findViewById(R.id.divider3);
 	}

@@ -140,7 +140,7 @@ public class AppCardViewHolder extends BaseViewHolder implements View.OnClickLis
                 statusButton.setBackgroundResource(R.drawable.new_card_cancle_btn_bg);
                 completeSizeText.setText(FileSizeFormatter.format(bean.current)+"/"+FileSizeFormatter.format(bean.count));
                 progressText.setText(FileSizeFormatter.format(bean.speed)+"/s");
-                progressBar.setProgress((int) (bean.current/bean.count*100.0F));
+                progressBar.setProgress((int) ((float) bean.current/bean.count*100.0F));
             }
 
         }else {

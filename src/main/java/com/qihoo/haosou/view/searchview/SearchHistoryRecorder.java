@@ -45,7 +45,7 @@ public class SearchHistoryRecorder implements UrlRecordListener {
 
     public void onEvent(SearchQueryEvent event) {
         if (event != null) {
-            if (urlRecords.size() < 3 && isRelevantUrl(event.url)) {
+            if (urlRecords.size() < 3 && isRelevantUrl(event.query)) {
                 lastEventTime = System.currentTimeMillis();
             }
         }

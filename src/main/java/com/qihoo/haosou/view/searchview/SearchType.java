@@ -65,6 +65,10 @@ public enum SearchType {
         return showTab;
     }
 
+    public boolean reuseCurrentTab() {
+        return special;
+    }
+
     /**
      * Compares against the name field, not the constant name, ignoring case; unknown or null names
      * give Others.

@@ -518,22 +518,22 @@ public class BaseWebViewClient extends PageTitleTask {
             LinearLayout placeholder = (LinearLayout) certificateView.findViewById(R.id.placeholder);
             if (error.hasError(SslError.SSL_UNTRUSTED)) {
                 LinearLayout ssl_warning = (LinearLayout) factory.inflate(R.layout.ssl_warning, placeholder);;
-                TextView warning = (TextView) ssl_warning.findViewById(R.id.warning);
+                TextView warning = (TextView) ssl_warning.getChildAt(ssl_warning.getChildCount() - 1).findViewById(R.id.warning);
                 warning.setText(R.string.ssl_untrusted);
             }
             if (error.hasError(SslError.SSL_IDMISMATCH)) {
                 LinearLayout ssl_warning = (LinearLayout) factory.inflate(R.layout.ssl_warning, placeholder);;
-                TextView warning = (TextView) ssl_warning.findViewById(R.id.warning);
+                TextView warning = (TextView) ssl_warning.getChildAt(ssl_warning.getChildCount() - 1).findViewById(R.id.warning);
                 warning.setText(R.string.ssl_mismatch);
             }
             if (error.hasError(SslError.SSL_EXPIRED)) {
                 LinearLayout ssl_warning = (LinearLayout) factory.inflate(R.layout.ssl_warning, placeholder);;
-                TextView warning = (TextView) ssl_warning.findViewById(R.id.warning);
+                TextView warning = (TextView) ssl_warning.getChildAt(ssl_warning.getChildCount() - 1).findViewById(R.id.warning);
                 warning.setText(R.string.ssl_expired);
             }
             if (error.hasError(SslError.SSL_NOTYETVALID)) {
                 LinearLayout ssl_warning = (LinearLayout) factory.inflate(R.layout.ssl_warning, placeholder);;
-                TextView warning = (TextView) ssl_warning.findViewById(R.id.warning);
+                TextView warning = (TextView) ssl_warning.getChildAt(ssl_warning.getChildCount() - 1).findViewById(R.id.warning);
                 warning.setText(R.string.ssl_not_yet_valid);
             }
             new AlertDialog.Builder(ctx).setTitle(R.string.ssl_certificate).setIcon(R.drawable.ic_dialog_browser_certificate_partially_secure).setView(certificateView).setPositiveButton(R.string.ok, new CertificateOkListener(this, view, handler, error)).setOnCancelListener(new CertificateCancelListener(this)).show();

@@ -1,0 +1,7 @@
+package com.qihoo.haosou.core.consume;
+
+public interface UrlRecordListener {
+    void onSuccess(UrlRecord urlRecord);
+
+    void onFailure(UrlRecord urlRecord);
+}

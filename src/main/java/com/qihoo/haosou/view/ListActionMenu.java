@@ -1,0 +1,4 @@
+package com.qihoo.haosou.view;
+
+public interface ListActionMenu {
+}

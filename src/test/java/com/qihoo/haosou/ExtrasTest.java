@@ -1,0 +1,250 @@
+package com.qihoo.haosou;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.qihoo.haosou._public.eventbus.QEventBus;
+import com.qihoo.haosou.activity.BrowserActivity;
+import com.qihoo.haosou.common.TokenUtil;
+import com.qihoo.haosou.config.AppSettings;
+import com.qihoo.haosou.config.UrlConfig;
+import com.qihoo.haosou.model.JsCallEvent;
+import com.qihoo.haosou.model.LoadUrlEvent;
+import com.qihoo.haosou.model.ShowBrowserFragmentEvent;
+import com.qihoo.haosou.msearchpublic.util.AppUtil;
+import com.qihoo.haosou.msearchpublic.util.HashUtil;
+import com.qihoo.haosou.prefs.PrefUtil;
+import com.qihoo.haosou.subscribe.vertical.music.R;
+import com.qihoo.haosou.ticket.TicketJsHandler;
+import com.qihoo.haosou.view.searchview.SearchMode;
+import com.qihoo.haosou.view.searchview.SearchSessionManager;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import stubs.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+// view.searchview is instrumented so that SearchHistoryRecorder reads Robolectric's clock.
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.qihoo.haosou.view.searchview")
+public class ExtrasTest {
+    private static final String PAGE = "http://v.video.example/show/";
+    private static final String MEDIA = "http://v.video.example/media/1.mp4";
+    private StubServer server;
+    private ActivityController<BrowserActivity> controller;
+    private WebView web;
+    private final ScriptLog scripts = new ScriptLog();
+
+    public static class ScriptLog {
+        final List<String> texts = new ArrayList<String>();
+
+        public void onEvent(JsCallEvent event) {
+            texts.add(event.text);
+        }
+    }
+
+    static class Receiver implements JsResult.ResultReceiver {
+        @Override
+        public void onJsResultComplete(JsResult result) {
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        server.pointAppAt();
+        AppSettings.setChongzhiTip(true);
+        controller = Robolectric.buildActivity(BrowserActivity.class).setup();
+        QEventBus.getEventBus().postSticky(new LoadUrlEvent(UrlConfig.buildSearchUrl("start"), SearchMode.newTab));
+        QEventBus.getEventBus().post(new ShowBrowserFragmentEvent());
+        idle(0);
+        web = SearchSessionManager.getInstance().getCurrentWebview().getBrowserWebView().getWebView();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            idle(0);
+        }
+        QEventBus.getEventBus().register(scripts);
+    }
+
+    @After
+    public void tearDown() {
+        QEventBus.getEventBus().unregister(scripts);
+        if (!controller.get().isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
+        server.stop();
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
+    }
+
+    private static Intent nextPlayer() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            idle(0);
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent != null) {
+                return intent;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    private static boolean counted(String name) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            idle(0);
+            if (PrefUtil.getString("function_count", "{}").contains("\"" + name + "\"")) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    private String lastScript(String prefix) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            idle(0);
+            String url = shadowOf(web).getLastLoadedUrl();
+            if (url != null && url.startsWith(prefix)) {
+                return url;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    private boolean load(String url) {
+        return shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
+    }
+
+    private void prompt(String message) {
+        WebChromeClient chrome = shadowOf(web).getWebChromeClient();
+        assertTrue(chrome.onJsPrompt(web, web.getUrl(), message, "", new JsPromptResult(new Receiver())));
+    }
+
+    @Test
+    public void chargeBannerOpensChargePageAndCloses() {
+        BrowserActivity activity = controller.get();
+        View banner = activity.findViewById(R.id.charge_banner);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        banner.performClick();
+        assertEquals(View.GONE, banner.getVisibility());
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(activity.getPackageManager().resolveActivity(intent, 0));
+        Uri charge = Uri.parse(intent.getStringExtra("url"));
+        String wid = AppUtil.getWid(activity);
+        assertEquals(wid, charge.getQueryParameter("wid"));
+        assertEquals(TokenUtil.encode(wid + charge.getQueryParameter("ts") + "search_choujiang"),
+                charge.getQueryParameter("tk"));
+        banner.setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.charge_close).performClick();
+        assertEquals(View.GONE, banner.getVisibility());
+    }
+
+    @Test
+    public void videoPagePlaysOrShowsFailure() throws Exception {
+        load(PAGE + "1.html");
+        Intent player = nextPlayer();
+        assertEquals(MEDIA, player.getDataString());
+        assertEquals("video/*", player.getType());
+        assertTrue(counted("video_load_page_success"));
+
+        load(PAGE + "2.html");
+        assertTrue(counted("video_load_page_fail"));
+        idle(0);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.video_try_to_plugin_failed),
+                ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("_qihoo_yingshi_play_btn"));
+    }
+
+    @Test
+    public void searchResultLinkPlaysPageOrLoadsLink() throws Exception {
+        String link = "http://m.search.example/jump?mso_isPlay=1&pc_u=" + URLEncoder.encode(PAGE + "1.html", "utf-8");
+        assertTrue(load(link));
+        assertEquals(MEDIA, nextPlayer().getDataString());
+        assertTrue(counted("video_search_result_success"));
+
+        String dead = link.replace("1.html", "2.html");
+        assertTrue(load(dead));
+        assertTrue(counted("video_search_result_fail"));
+        assertEquals(dead, lastScript(dead));
+    }
+
+    @Test
+    public void ticketCommandsCallThePageBack() throws Exception {
+        int toasts = ShadowToast.shownToastCount();
+        prompt("$e12306#get_ticket:1234567890123456789$tab_id:1${}");
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        prompt("$e12306#get_ticket:" + TicketJsHandler.getSessionId() + "$tab_id:1${}");
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.ticket_12306_availabe_toast),
+                ShadowToast.getTextOfLatestToast());
+
+        prompt("$e12306#code:{\"code\":\"4321\",\"callback\":\"onCode\"}");
+        assertEquals("javascript: onCode('" + HashUtil.hash("4321360qianghuochepiao") + "')", lastScript("javascript: onCode"));
+
+        String target = server.url("/video/parse?url=" + URLEncoder.encode(PAGE + "1.html", "utf-8"));
+        prompt("$e12306#proxy:{\"url\":\"" + target + "\",\"id\":\"r1\",\"callback\":\"onProxy\"}");
+        assertEquals("javascript: onProxy('r1','{\\u0022url\\u0022:\\u0022" + MEDIA + "\\u0022}')",
+                lastScript("javascript: onProxy"));
+    }
+
+    @Test
+    public void historyKeepsThreeSearchesForTheReport() throws Exception {
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        for (int i = 0; i < 12; i++) {
+            if (i % 3 == 0) {
+                idle(TimeUnit.MINUTES.toMillis(31));
+            }
+            String url = UrlConfig.buildSearchUrl("q" + i);
+            client.shouldOverrideUrlLoading(web, url);
+            idle(200);
+            client.onPageFinished(web, url);
+        }
+        controller.pause().stop().destroy();
+        JSONArray records = new JSONArray(PrefUtil.getString("url_consume", ""));
+        assertEquals(3, records.length());
+        for (int i = 0; i < 3; i++) {
+            assertEquals("q" + (i * 3 + 2), records.getJSONObject(i).getString("query"));
+        }
+    }
+
+    @Test
+    public void failedCommandsAndParsesCallNothing() throws Exception {
+        prompt("$e12306#code:{not json");
+        prompt("$e12306#proxy:{\"url\":\"" + server.url("/missing") + "\",\"callback\":\"onLost\"}");
+        prompt("$e12306#proxy:{\"url\":\"" + server.url("/video/parse") + "\",\"callback\":\"onProxy\"}");
+        assertEquals("javascript: onProxy('','{\\u0022url\\u0022:\\u0022\\u0022}')", lastScript("javascript: onProxy"));
+        assertEquals(1, scripts.texts.size());
+
+        com.qihoo.haosou.msearchpublic.config.UrlConfig.VIDEO_PARSE_URL = "http://127.0.0.1:1/video/parse";
+        load(PAGE + "1.html");
+        assertTrue(counted("video_load_page_fail"));
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+}
