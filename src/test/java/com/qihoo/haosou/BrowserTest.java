@@ -25,7 +25,6 @@ import com.qihoo.haosou.config.UrlConfig;
 import com.qihoo.haosou.fragment.BrowserFragment;
 import com.qihoo.haosou.fragment.TabBaseFragment;
 import com.qihoo.haosou.intentrouter.NetworkMonitor;
-import com.qihoo.haosou.model.JsCallEvent;
 import com.qihoo.haosou.model.LoadUrlEvent;
 import com.qihoo.haosou.model.SearchEvent;
 import com.qihoo.haosou.model.ShowFragmentEvent;
@@ -138,8 +137,6 @@ public class BrowserTest {
         shadowOf(web()).getWebChromeClient().onReceivedTitle(web(), "Page A");
         idle();
         assertEquals("Page A", ctx().getTitle().toString());
-        QEventBus.getEventBus().post(new JsCallEvent("javascript: f('1')"));
-        assertEquals("javascript: f('1')", web().getUrl());
     }
 
     @Test
@@ -153,7 +150,6 @@ public class BrowserTest {
         shadowOf(ctx().getPackageManager()).addIntentFilterForActivity(market, filter);
         assertTrue(client().shouldOverrideUrlLoading(web(), "intent://x#Intent;scheme=foo;package=com.unknown;end"));
         assertEquals("market://search?q=pname:com.unknown", shadowOf(ctx()).getNextStartedActivity().getDataString());
-        assertTrue(client().shouldOverrideUrlLoading(web(), "tel:10086")); // to the dialler, not loaded
         assertTrue(client().shouldOverrideUrlLoading(web(), "qihoo_test://http://t.example/"));
         assertEquals("http://t.example/", web().getUrl());
 

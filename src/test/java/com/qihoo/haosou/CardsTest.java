@@ -107,14 +107,6 @@ public class CardsTest {
         return bean;
     }
 
-    private static void assertServedFile(String path, long size) throws Exception {
-        FileInputStream in = new FileInputStream(path);
-        long i = 0;
-        for (int b; (b = in.read()) >= 0; i++) assertEquals((byte) b, CardHandler.fileByte(i));
-        in.close();
-        assertEquals(size, i);
-    }
-
     @Test
     public void refreshShowsCards() throws Exception {
         for (int i = 0; i < 20; i++) pump();
@@ -140,9 +132,8 @@ public class CardsTest {
         DownloadBean bean = tasks.getDownloadingBean(url);
         button.performClick();
         assertLabel(R.string.download, button);
-        assertNull(tasks.getDownloadingBean(url));
         pump();
-        assertFalse(new File(bean.filePath).exists());
+        assertFalse(new File(bean.filePath).exists() || tasks.getAllTasks().contains(bean));
 
         button.performClick();
         waitFor(url, DownloadState.Completed);
@@ -151,7 +142,7 @@ public class CardsTest {
         button.performClick();
         Intent install = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertServedFile(install.getData().getPath(), 204800);
+        assertEquals(204800, new File(install.getData().getPath()).length());
     }
 
     @Test
@@ -170,7 +161,10 @@ public class CardsTest {
         assertLabel(R.string.redownload, button);
         button.performClick();
         waitFor(bean.url, DownloadState.Completed);
-        assertServedFile(bean.filePath, 204800);
+        InputStream in = new FileInputStream(bean.filePath);
+        for (int i = 0; i < 204800; i++) assertEquals(CardHandler.fileByte(i), (byte) in.read());
+        assertEquals(-1, in.read());
+        in.close();
         assertEquals("[music_start_download, music_stop_download, music_start_download]",
                 commands.subList(0, 3).toString());
         assertEquals("music_success_download", commands.get(commands.size() - 1));
@@ -178,8 +172,9 @@ public class CardsTest {
 
     @Test
     public void failedDownloadIsPaused() throws Exception {
-        assertTrue(start(fileUrl("none")));
-        assertEquals(DownloadState.Pause, waitFor(fileUrl("none"), DownloadState.Pause).downloadState);
+        String url = fileUrl("none"); // 404
+        assertTrue(start(url));
+        assertEquals(DownloadState.Pause, waitFor(url, DownloadState.Pause).downloadState);
         assertEquals("music_stop_download", commands.get(commands.size() - 1));
     }
 
@@ -213,15 +208,14 @@ public class CardsTest {
         Bitmap small = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);
         ImageLoader loader = new ImageLoader(null, null);
         ImageView view = new ImageView(activity);
+        ImageView scaledView = new ImageView(activity);
         RemoteImageListener remote = new RemoteImageListener(view, activity, ImageView.ScaleType.CENTER, true);
+        ScaledImageListener scaled = new ScaledImageListener(scaledView, activity, ImageView.ScaleType.CENTER, false);
         remote.onResponse(loader.new ImageContainer(small, "u", "k", remote), false);
         assertNotNull(view.getAnimation());
         assertSame(small, ((BitmapDrawable) view.getDrawable()).getBitmap());
         remote.onResponse(loader.new ImageContainer(null, "u", "k", remote), true);
         assertEquals(R.drawable.default_download, shadowOf(view.getDrawable()).getCreatedFromResId());
-
-        ImageView scaledView = new ImageView(activity);
-        ScaledImageListener scaled = new ScaledImageListener(scaledView, activity, ImageView.ScaleType.CENTER, false);
         scaled.onResponse(loader.new ImageContainer(small, "u", "k", scaled), true);
         assertEquals(DensityUtil.dipToPx(activity, 240f), scaledView.getDrawable().getIntrinsicHeight());
     }

@@ -6,20 +6,22 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
-import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.qihoo.haosou._public.eventbus.QEventBus;
+import com.qihoo.haosou._public.funccount.UrlCount;
 import com.qihoo.haosou.activity.BrowserActivity;
 import com.qihoo.haosou.common.TokenUtil;
 import com.qihoo.haosou.config.AppSettings;
 import com.qihoo.haosou.config.UrlConfig;
+import com.qihoo.haosou.fragment.BrowserFragment;
 import com.qihoo.haosou.model.JsCallEvent;
 import com.qihoo.haosou.model.LoadUrlEvent;
-import com.qihoo.haosou.model.ShowBrowserFragmentEvent;
+import com.qihoo.haosou.model.ShowFragmentEvent;
 import com.qihoo.haosou.msearchpublic.util.AppUtil;
 import com.qihoo.haosou.msearchpublic.util.HashUtil;
+import com.qihoo.haosou.msearchpublic.util.HttpUtil;
 import com.qihoo.haosou.prefs.PrefUtil;
 import com.qihoo.haosou.subscribe.vertical.music.R;
 import com.qihoo.haosou.ticket.TicketJsHandler;
@@ -63,14 +65,12 @@ public class ExtrasTest {
 
     public static class ScriptLog {
         final List<String> texts = new ArrayList<String>();
-
         public void onEvent(JsCallEvent event) {
             texts.add(event.text);
         }
     }
 
     static class Receiver implements JsResult.ResultReceiver {
-        @Override
         public void onJsResultComplete(JsResult result) {
         }
     }
@@ -80,23 +80,20 @@ public class ExtrasTest {
         server = StubServer.start();
         server.pointAppAt();
         AppSettings.setChongzhiTip(true);
+        QEventBus.getEventBus().removeAllStickyEvents();
         controller = Robolectric.buildActivity(BrowserActivity.class).setup();
+        SearchSessionManager.getInstance().closeAllWebviewInstances();
+        QEventBus.getEventBus().post(new ShowFragmentEvent(BrowserFragment.class, false));
         QEventBus.getEventBus().postSticky(new LoadUrlEvent(UrlConfig.buildSearchUrl("start"), SearchMode.newTab));
-        QEventBus.getEventBus().post(new ShowBrowserFragmentEvent());
         idle(0);
         web = SearchSessionManager.getInstance().getCurrentWebview().getBrowserWebView().getWebView();
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            idle(0);
-        }
         QEventBus.getEventBus().register(scripts);
     }
 
     @After
     public void tearDown() {
         QEventBus.getEventBus().unregister(scripts);
-        if (!controller.get().isDestroyed()) {
-            controller.pause().stop().destroy();
-        }
+        if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
         server.stop();
     }
 
@@ -105,38 +102,31 @@ public class ExtrasTest {
     }
 
     private static Intent nextPlayer() throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            idle(0);
-            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (intent != null) {
-                return intent;
-            }
+        Intent intent = null;
+        for (int i = 0; i < 100 && intent == null; i++) {
             Thread.sleep(50);
+            idle(0);
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
-        return null;
+        return intent;
     }
 
     private static boolean counted(String name) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            idle(0);
-            if (PrefUtil.getString("function_count", "{}").contains("\"" + name + "\"")) {
-                return true;
-            }
+        for (int i = 0; i < 100 && !PrefUtil.getString("function_count", "").contains(name); i++) {
             Thread.sleep(50);
         }
-        return false;
+        idle(0);
+        return PrefUtil.getString("function_count", "").contains(name);
     }
 
-    private String lastScript(String prefix) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+    private String script(int n) throws InterruptedException {
+        for (int i = 0; i < 100 && scripts.texts.size() <= n; i++) {
             idle(0);
-            String url = shadowOf(web).getLastLoadedUrl();
-            if (url != null && url.startsWith(prefix)) {
-                return url;
-            }
             Thread.sleep(50);
         }
-        return null;
+        idle(0);
+        assertEquals(scripts.texts.get(n), shadowOf(web).getLastLoadedUrl());
+        return scripts.texts.get(n);
     }
 
     private boolean load(String url) {
@@ -144,13 +134,12 @@ public class ExtrasTest {
     }
 
     private void prompt(String message) {
-        WebChromeClient chrome = shadowOf(web).getWebChromeClient();
-        assertTrue(chrome.onJsPrompt(web, web.getUrl(), message, "", new JsPromptResult(new Receiver())));
+        assertTrue(shadowOf(web).getWebChromeClient().onJsPrompt(web, web.getUrl(), message, "", new JsPromptResult(new Receiver())));
     }
 
     @Test
     public void chargeBannerOpensChargePageAndCloses() {
-        BrowserActivity activity = controller.get();
+        BrowserActivity activity = controller.get(); // banner shown: AppSettings.setChongzhiTip(true)
         View banner = activity.findViewById(R.id.charge_banner);
         assertEquals(View.VISIBLE, banner.getVisibility());
         banner.performClick();
@@ -169,10 +158,10 @@ public class ExtrasTest {
 
     @Test
     public void videoPagePlaysOrShowsFailure() throws Exception {
+        web.loadUrl("http://v.video.example/");
         load(PAGE + "1.html");
         Intent player = nextPlayer();
-        assertEquals(MEDIA, player.getDataString());
-        assertEquals("video/*", player.getType());
+        assertEquals(MEDIA + " video/*", player.getDataString() + " " + player.getType());
         assertTrue(counted("video_load_page_success"));
 
         load(PAGE + "2.html");
@@ -193,7 +182,7 @@ public class ExtrasTest {
         String dead = link.replace("1.html", "2.html");
         assertTrue(load(dead));
         assertTrue(counted("video_search_result_fail"));
-        assertEquals(dead, lastScript(dead));
+        assertEquals(dead, shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
@@ -206,12 +195,11 @@ public class ExtrasTest {
                 ShadowToast.getTextOfLatestToast());
 
         prompt("$e12306#code:{\"code\":\"4321\",\"callback\":\"onCode\"}");
-        assertEquals("javascript: onCode('" + HashUtil.hash("4321360qianghuochepiao") + "')", lastScript("javascript: onCode"));
+        assertEquals("javascript: onCode('" + HashUtil.hash("4321360qianghuochepiao") + "')", script(0));
 
         String target = server.url("/video/parse?url=" + URLEncoder.encode(PAGE + "1.html", "utf-8"));
         prompt("$e12306#proxy:{\"url\":\"" + target + "\",\"id\":\"r1\",\"callback\":\"onProxy\"}");
-        assertEquals("javascript: onProxy('r1','{\\u0022url\\u0022:\\u0022" + MEDIA + "\\u0022}')",
-                lastScript("javascript: onProxy"));
+        assertEquals("javascript: onProxy('r1','{\\u0022url\\u0022:\\u0022" + MEDIA + "\\u0022}')", script(1));
     }
 
     @Test
@@ -221,7 +209,7 @@ public class ExtrasTest {
             if (i % 3 == 0) {
                 idle(TimeUnit.MINUTES.toMillis(31));
             }
-            String url = UrlConfig.buildSearchUrl("q" + i);
+            String url = UrlConfig.buildSearchUrl("song" + i);
             client.shouldOverrideUrlLoading(web, url);
             idle(200);
             client.onPageFinished(web, url);
@@ -230,8 +218,10 @@ public class ExtrasTest {
         JSONArray records = new JSONArray(PrefUtil.getString("url_consume", ""));
         assertEquals(3, records.length());
         for (int i = 0; i < 3; i++) {
-            assertEquals("q" + (i * 3 + 2), records.getJSONObject(i).getString("query"));
+            assertEquals("song" + (i * 3 + 2), records.getJSONObject(i).getString("query"));
         }
+        UrlCount.sendUrlConsumeCount();
+        assertTrue(HttpUtil.get(server.url("/stats")).contains("song8"));
     }
 
     @Test
@@ -239,10 +229,10 @@ public class ExtrasTest {
         prompt("$e12306#code:{not json");
         prompt("$e12306#proxy:{\"url\":\"" + server.url("/missing") + "\",\"callback\":\"onLost\"}");
         prompt("$e12306#proxy:{\"url\":\"" + server.url("/video/parse") + "\",\"callback\":\"onProxy\"}");
-        assertEquals("javascript: onProxy('','{\\u0022url\\u0022:\\u0022\\u0022}')", lastScript("javascript: onProxy"));
+        assertEquals("javascript: onProxy('','{\\u0022url\\u0022:\\u0022\\u0022}')", script(0));
         assertEquals(1, scripts.texts.size());
 
-        com.qihoo.haosou.msearchpublic.config.UrlConfig.VIDEO_PARSE_URL = "http://127.0.0.1:1/video/parse";
+        server.stop(); // the parse server is gone
         load(PAGE + "1.html");
         assertTrue(counted("video_load_page_fail"));
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.speech.RecognizerIntent;
 import android.widget.Toast;
 
+import com.qihoo.haosou.config.AppConstants;
 import com.qihoo.haosou.msearchpublic.util.Logger;
 import com.qihoo.haosou.navigation.IntentLauncher;
 import com.qihoo.haosou.subscribe.vertical.music.R;
@@ -41,7 +42,8 @@ public class SpeechActivity extends Activity {
         List<String> words = data == null ? null : data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
         if (resultCode == RESULT_OK && words != null && !words.isEmpty()) {
             new IntentLauncher(this).setTarget(BrowserActivity.class).putExtra("query", words.get(0))
-                    .putExtra("fromvoice", "1").putExtra("src", getIntent().getStringExtra("src")).start();
+                    .putExtra("fromvoice", "1").putExtra("src", getIntent().getStringExtra("src"))
+                    .putExtra(AppConstants.INTENT_FROM, AppConstants.INTENT_FROM_SELF).start();
         }
         finish();
     }

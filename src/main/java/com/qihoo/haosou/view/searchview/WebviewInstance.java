@@ -3,6 +3,7 @@ package com.qihoo.haosou.view.searchview;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.ViewGroup;
 
 import com.qihoo.haosou.view.webview.BrowserWebView;
 import com.qihoo.haosou.view.webview.VideoEnabledWebView;
@@ -73,7 +74,7 @@ public class WebviewInstance {
 
     void destroy() {
         if (browserWebView.getParent() != null) {
-            ((android.view.ViewGroup) browserWebView.getParent()).removeView(browserWebView);
+            ((ViewGroup) browserWebView.getParent()).removeView(browserWebView);
         }
         browserWebView.getWebView().destroy();
     }
