@@ -35,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -50,6 +49,7 @@ import stubs.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
 // view.searchview is instrumented so that SearchHistoryRecorder reads Robolectric's clock.
@@ -106,7 +106,7 @@ public class ExtrasTest {
         for (int i = 0; i < 100 && intent == null; i++) {
             Thread.sleep(50);
             idle(0);
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            intent = shadowOf(getApplication()).getNextStartedActivity();
         }
         return intent;
     }
@@ -121,10 +121,9 @@ public class ExtrasTest {
 
     private String script(int n) throws InterruptedException {
         for (int i = 0; i < 100 && scripts.texts.size() <= n; i++) {
-            idle(0);
             Thread.sleep(50);
+            idle(0);
         }
-        idle(0);
         assertEquals(scripts.texts.get(n), shadowOf(web).getLastLoadedUrl());
         return scripts.texts.get(n);
     }
@@ -166,9 +165,7 @@ public class ExtrasTest {
 
         load(PAGE + "2.html");
         assertTrue(counted("video_load_page_fail"));
-        idle(0);
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.video_try_to_plugin_failed),
-                ShadowToast.getTextOfLatestToast());
+        assertEquals(getApplication().getString(R.string.video_try_to_plugin_failed), ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("_qihoo_yingshi_play_btn"));
     }
 
@@ -191,8 +188,7 @@ public class ExtrasTest {
         prompt("$e12306#get_ticket:1234567890123456789$tab_id:1${}");
         assertEquals(toasts, ShadowToast.shownToastCount());
         prompt("$e12306#get_ticket:" + TicketJsHandler.getSessionId() + "$tab_id:1${}");
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.ticket_12306_availabe_toast),
-                ShadowToast.getTextOfLatestToast());
+        assertEquals(getApplication().getString(R.string.ticket_12306_availabe_toast), ShadowToast.getTextOfLatestToast());
 
         prompt("$e12306#code:{\"code\":\"4321\",\"callback\":\"onCode\"}");
         assertEquals("javascript: onCode('" + HashUtil.hash("4321360qianghuochepiao") + "')", script(0));
@@ -206,9 +202,7 @@ public class ExtrasTest {
     public void historyKeepsThreeSearchesForTheReport() throws Exception {
         WebViewClient client = shadowOf(web).getWebViewClient();
         for (int i = 0; i < 12; i++) {
-            if (i % 3 == 0) {
-                idle(TimeUnit.MINUTES.toMillis(31));
-            }
+            idle(i % 3 == 0 ? TimeUnit.MINUTES.toMillis(31) : 0);
             String url = UrlConfig.buildSearchUrl("song" + i);
             client.shouldOverrideUrlLoading(web, url);
             idle(200);
@@ -235,6 +229,6 @@ public class ExtrasTest {
         server.stop(); // the parse server is gone
         load(PAGE + "1.html");
         assertTrue(counted("video_load_page_fail"));
-        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(null, shadowOf(getApplication()).getNextStartedActivity());
     }
 }
