@@ -61,13 +61,10 @@ public class ExtrasTest {
     private StubServer server;
     private ActivityController<BrowserActivity> controller;
     private WebView web;
-    private final ScriptLog scripts = new ScriptLog();
+    private final List<String> scripts = new ArrayList<String>();
 
-    public static class ScriptLog {
-        final List<String> texts = new ArrayList<String>();
-        public void onEvent(JsCallEvent event) {
-            texts.add(event.text);
-        }
+    public void onEvent(JsCallEvent event) {
+        scripts.add(event.text);
     }
 
     static class Receiver implements JsResult.ResultReceiver {
@@ -87,12 +84,12 @@ public class ExtrasTest {
         QEventBus.getEventBus().postSticky(new LoadUrlEvent(UrlConfig.buildSearchUrl("start"), SearchMode.newTab));
         idle(0);
         web = SearchSessionManager.getInstance().getCurrentWebview().getBrowserWebView().getWebView();
-        QEventBus.getEventBus().register(scripts);
+        QEventBus.getEventBus().register(this);
     }
 
     @After
     public void tearDown() {
-        QEventBus.getEventBus().unregister(scripts);
+        QEventBus.getEventBus().unregister(this);
         if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
         server.stop();
     }
@@ -120,12 +117,12 @@ public class ExtrasTest {
     }
 
     private String script(int n) throws InterruptedException {
-        for (int i = 0; i < 100 && scripts.texts.size() <= n; i++) {
+        for (int i = 0; i < 100 && scripts.size() <= n; i++) {
             Thread.sleep(50);
             idle(0);
         }
-        assertEquals(scripts.texts.get(n), shadowOf(web).getLastLoadedUrl());
-        return scripts.texts.get(n);
+        assertEquals(scripts.get(n), shadowOf(web).getLastLoadedUrl());
+        return scripts.get(n);
     }
 
     private boolean load(String url) {
@@ -156,7 +153,7 @@ public class ExtrasTest {
     }
 
     @Test
-    public void videoPagePlaysOrShowsFailure() throws Exception {
+    public void videoPagesAndSearchResultLinksPlay() throws Exception {
         web.loadUrl("http://v.video.example/");
         load(PAGE + "1.html");
         Intent player = nextPlayer();
@@ -167,10 +164,7 @@ public class ExtrasTest {
         assertTrue(counted("video_load_page_fail"));
         assertEquals(getApplication().getString(R.string.video_try_to_plugin_failed), ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("_qihoo_yingshi_play_btn"));
-    }
 
-    @Test
-    public void searchResultLinkPlaysPageOrLoadsLink() throws Exception {
         String link = "http://m.search.example/jump?mso_isPlay=1&pc_u=" + URLEncoder.encode(PAGE + "1.html", "utf-8");
         assertTrue(load(link));
         assertEquals(MEDIA, nextPlayer().getDataString());
@@ -224,7 +218,7 @@ public class ExtrasTest {
         prompt("$e12306#proxy:{\"url\":\"" + server.url("/missing") + "\",\"callback\":\"onLost\"}");
         prompt("$e12306#proxy:{\"url\":\"" + server.url("/video/parse") + "\",\"callback\":\"onProxy\"}");
         assertEquals("javascript: onProxy('','{\\u0022url\\u0022:\\u0022\\u0022}')", script(0));
-        assertEquals(1, scripts.texts.size());
+        assertEquals(1, scripts.size());
 
         server.stop(); // the parse server is gone
         load(PAGE + "1.html");
