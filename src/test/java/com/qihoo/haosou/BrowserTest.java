@@ -128,7 +128,7 @@ public class BrowserTest {
 
     @Test
     public void searchOpensTabsByModeAndTitleFollowsPage() {
-        assertEquals("http://m.search.example/music/s?q=beat&src=x", web().getUrl());
+        assertEquals("http://m.so.example/music/s?q=beat&src=x", web().getUrl());
         search("drum", SearchMode.newTab);
         QEventBus.getEventBus().postSticky(new LoadUrlEvent("http://a.example/", SearchMode.currTab));
         idle();
@@ -153,7 +153,7 @@ public class BrowserTest {
         assertTrue(client().shouldOverrideUrlLoading(web(), "qihoo_test://http://t.example/"));
         assertEquals("http://t.example/", web().getUrl());
 
-        web().loadUrl("http://m.search.example/s?q=beat&src=x");
+        web().loadUrl("http://m.so.example/s?q=beat&src=x");
         assertTrue(client().shouldOverrideUrlLoading(web(), "http://www.site.example/a"));
         assertEquals(2, tabs.getWebviewInstances().size());
         assertEquals("http://www.site.example/a", web().getUrl());

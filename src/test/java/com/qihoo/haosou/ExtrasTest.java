@@ -165,7 +165,7 @@ public class ExtrasTest {
         assertEquals(getApplication().getString(R.string.video_try_to_plugin_failed), ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("_qihoo_yingshi_play_btn"));
 
-        String link = "http://m.search.example/jump?mso_isPlay=1&pc_u=" + URLEncoder.encode(PAGE + "1.html", "utf-8");
+        String link = "http://m.so.example/jump?mso_isPlay=1&pc_u=" + URLEncoder.encode(PAGE + "1.html", "utf-8");
         assertTrue(load(link));
         assertEquals(MEDIA, nextPlayer().getDataString());
         assertTrue(counted("video_search_result_success"));

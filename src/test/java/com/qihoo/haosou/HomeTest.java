@@ -182,9 +182,9 @@ public class HomeTest {
         assertTrue(PrefUtil.getString("function_count", "").contains("MenuDownload"));
         activity.onBackPressed();
         idle();
-        PageRecorder.getInstance().record("http://m.search.example/page1");
+        PageRecorder.getInstance().record("http://m.so.example/page1");
         click(R.id.myinfo_history);
-        assertEquals("http://m.search.example/page1", row(0));
+        assertEquals("http://m.so.example/page1", row(0));
         activity.onBackPressed();
         idle();
         ContentValues values = new ContentValues();

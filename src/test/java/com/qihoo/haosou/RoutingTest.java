@@ -71,9 +71,9 @@ public class RoutingTest {
 
     @Test
     public void intentsOpenSearchesPagesOrHome() {
-        Intent push = new Intent(Intent.ACTION_MAIN).putExtra("url", "http://m.search.example/music/s?q=song&src=x");
+        Intent push = new Intent(Intent.ACTION_MAIN).putExtra("url", "http://m.so.example/music/s?q=song&src=x");
         assertTrue(shown(launch(push)) instanceof BrowserFragment);
-        assertEquals("http://m.search.example/s?q=song&src=cs_app", loadedUrl());
+        assertEquals("http://m.so.example/s?q=song&src=cs_app", loadedUrl());
         assertEquals(GoBack.EXIT, QEventBus.getEventBus().getStickyEvent(GoBack.class));
 
         deliver(new Intent().putExtra("url", "http://page.example/a")
@@ -87,7 +87,7 @@ public class RoutingTest {
         assertEquals("http://x.example/a", loadedUrl());
 
         deliver(new Intent().putExtra("query", "song").putExtra("src", "s1"));
-        assertEquals("http://m.search.example/s?q=song&src=s1", loadedUrl());
+        assertEquals("http://m.so.example/s?q=song&src=s1", loadedUrl());
     }
 
     @Test
@@ -118,7 +118,7 @@ public class RoutingTest {
         LocalBroadcastManager manager = LocalBroadcastManager.getInstance(activity);
         send(manager, new Intent("msearch_action_start_search").putExtra("extra_search_url", "beat")
                 .putExtra("extra_search_src", "local").putExtra("channel_type", "Music"));
-        assertEquals("http://m.search.example/music/s?q=beat&src=local", loadedUrl());
+        assertEquals("http://m.so.example/music/s?q=beat&src=local", loadedUrl());
 
         send(manager, new Intent("msearch_action_start_url").putExtra("extra_load_url", "http://u.example/"));
         assertEquals("http://u.example/", loadedUrl());

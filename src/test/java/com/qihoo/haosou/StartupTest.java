@@ -91,12 +91,12 @@ public class StartupTest {
         UrlCount.functionCount(UrlCount.FunctionCount.MenuDownload);
         UrlCount.functionCount(UrlCount.FunctionCount.MenuDownload);
         UrlCount.functionCount((String) null);
-        UrlCount.urlConsumeSave("[{\"url\":\"http://m.search.example/s?q=a\"}]");
+        UrlCount.urlConsumeSave("[{\"url\":\"http://m.so.example/s?q=a\"}]");
         runLaunch(6);
         JSONArray reports = reports();
         assertEquals(2, reports.length());
         assertTrue(reports.getJSONObject(0).getString("query").startsWith("type=url_consume&wid="));
-        assertEquals("[{\"url\":\"http://m.search.example/s?q=a\"}]", reports.getJSONObject(0).getString("body"));
+        assertEquals("[{\"url\":\"http://m.so.example/s?q=a\"}]", reports.getJSONObject(0).getString("body"));
         JSONObject counts = new JSONObject(reports.getJSONObject(1).getString("body"));
         assertEquals(2, counts.getInt("MenuDownload"));
         assertEquals(1, counts.getInt("boot_MSO_APP"));

@@ -21,7 +21,8 @@ public class UrlConfig {
     }
 
     /**
-     * e.g. "beat" as Music gives http://m.search.example/music/s?q=beat&src=...
+     * e.g. "beat" as Music gives http://m.so.example/music/s?q=beat&src=...; a missing src is
+     * sent as the default one.
      */
     public static String buildSearchUrl(String query, SearchType type, String src) {
         if (TextUtils.isEmpty(query)) {
@@ -34,6 +35,7 @@ public class UrlConfig {
             // utf-8 is always supported
         }
         return com.qihoo.haosou.msearchpublic.config.UrlConfig.HOST + path
-                + String.format(com.qihoo.haosou.msearchpublic.config.UrlConfig.SEARCH_FORMAT, query, src);
+                + String.format(com.qihoo.haosou.msearchpublic.config.UrlConfig.SEARCH_FORMAT, query,
+                TextUtils.isEmpty(src) ? AppConstants.SRC_DEFAULT : src);
     }
 }

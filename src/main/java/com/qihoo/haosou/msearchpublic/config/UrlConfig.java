@@ -4,7 +4,7 @@ package com.qihoo.haosou.msearchpublic.config;
  * Server addresses. Not final, so that a setting can point them at another host.
  */
 public class UrlConfig {
-    public static String HOST = "http://m.search.example";
+    public static String HOST = "http://m.so.example";
     /**
      * Takes the encoded word, then the src tag.
      */
