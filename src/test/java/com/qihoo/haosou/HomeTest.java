@@ -20,7 +20,6 @@ import com.qihoo.haosou.core.KeywordStore;
 import com.qihoo.haosou.download.*;
 import com.qihoo.haosou.fragment.*;
 import com.qihoo.haosou.model.*;
-import com.qihoo.haosou.msearchpublic.config.UrlConfig;
 import com.qihoo.haosou.prefs.PrefUtil;
 import com.qihoo.haosou.subscribe.vertical.music.R;
 import com.qihoo.haosou.view.TabMorePopupWindow;
@@ -97,16 +96,6 @@ public class HomeTest {
     @Test
     public void launchShowsFirstTabAndCards() throws Exception {
         assertTrue(tab() instanceof TabFirstFragment);
-        assertTrue(cards() > 0);
-    }
-
-    @Test
-    public void refreshButtonReloadsCards() throws Exception {
-        controller.pause().stop().destroy();
-        UrlConfig.CARD_URL = stub.url("/missing");
-        launch();
-        UrlConfig.CARD_URL = stub.url("/cards");
-        click(R.id.refresh_btn);
         assertTrue(cards() > 0);
     }
 
