@@ -68,9 +68,13 @@ public class SearchTest {
         server.stop();
     }
 
-    /** The home search bar's NewTabEvent opens the search input (as SearchTabClickListener posts it). */
+    /** A tap on the home search bar opens the search input; a query comes as a result page's NewTabEvent. */
     private SearchFloatFragment openSearch(String query) {
-        QEventBus.getEventBus().post(new NewTabEvent(query, SearchType.Music.ordinal(), SearchMode.newTab));
+        if (query.length() == 0) {
+            controller.get().findViewById(R.id.search_bar).performClick();
+        } else {
+            QEventBus.getEventBus().post(new NewTabEvent(query, SearchType.Music.ordinal(), SearchMode.newTab));
+        }
         shadowOf(Looper.getMainLooper()).idle();
         return (SearchFloatFragment) controller.get().getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_container);
