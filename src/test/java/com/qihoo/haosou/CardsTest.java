@@ -187,17 +187,17 @@ public class CardsTest {
         // the start broadcast is queued before the worker's: run it alone
         for (int i = 0; i < 9 && indicator.getVisibility() != View.VISIBLE; i++) shadowOf(Looper.getMainLooper()).runOneTask();
         assertEquals(View.VISIBLE, indicator.getVisibility());
-        waitFor(url, DownloadState.Completed);
-        assertEquals(View.GONE, indicator.getVisibility());
-        start(fileUrl("scores"));
-        pump();
-        assertEquals(View.GONE, indicator.getVisibility());
-
+        // left and back mid-download: the deferred page opens, the indicator still follows
         shadowOf(activity.getApplication()).clearNextStartedActivities();
         controller.pause().resume();
         Intent open = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("http://m.music.example/song/1", open.getStringExtra("url"));
+        waitFor(url, DownloadState.Completed);
+        assertEquals(View.GONE, indicator.getVisibility());
+        start(fileUrl("scores"));
+        pump();
+        assertEquals(View.GONE, indicator.getVisibility());
 
         MusicDownloadManager.getInstance().startDownload(webView, "not a url", null);
         assertEquals(activity.getString(R.string.novel_download_error), ShadowToast.getTextOfLatestToast());

@@ -31,6 +31,7 @@ public class BrowserActivity extends BaseActivity {
         new SearchEventListener(this);
         QEventBus.getEventBus().register(this);
         localBroadcastReceiverManager.start(this);
+        MusicDownloadManager.getInstance().register2(this);
         IntentHandlerChain.getInstance().dispatch(getIntent(), this, false);
     }
 
@@ -42,26 +43,19 @@ public class BrowserActivity extends BaseActivity {
     }
 
     /**
-     * The download manager follows the screen in front, and runs its deferred page once it is
-     * back.
+     * The download manager runs its deferred page once this screen is back.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        MusicDownloadManager.getInstance().register2(this);
         QEventBus.getEventBus(BrowserActivity.class.getName()).post(new EventMessage());
-    }
-
-    @Override
-    protected void onPause() {
-        MusicDownloadManager.getInstance().unregister2(this);
-        super.onPause();
     }
 
     @Override
     protected void onDestroy() {
         QEventBus.getEventBus().unregister(this);
         localBroadcastReceiverManager.stop();
+        MusicDownloadManager.getInstance().unregister2(this);
         super.onDestroy();
     }
 

@@ -8,7 +8,6 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.qihoo.haosou._public.eventbus.QEventBus;
-import com.qihoo.haosou.intentrouter.MusicDownloadManager;
 import com.qihoo.haosou.subscribe.vertical.music.R;
 
 /**
@@ -41,14 +40,7 @@ public class WebViewActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        MusicDownloadManager.getInstance().register2(this);
         QEventBus.getEventBus(WebViewActivity.class.getName()).post(new EventMessage());
-    }
-
-    @Override
-    protected void onPause() {
-        MusicDownloadManager.getInstance().unregister2(this);
-        super.onPause();
     }
 
     @Override
