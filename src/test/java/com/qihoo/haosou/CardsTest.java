@@ -143,6 +143,19 @@ public class CardsTest {
         Intent install = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(204800, new File(install.getData().getPath()).length());
+
+        // installed when bound, removed before the open tap: nothing starts
+        ComponentName tuner = new ComponentName("com.example.tuner", "com.example.tuner.Main");
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(tuner);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(tuner, launcher);
+        TextView open = button(list, 1, null);
+        assertLabel(R.string.open, open);
+        shadowOf(activity.getPackageManager()).removeActivity(tuner);
+        shadowOf(activity.getPackageManager()).removePackage("com.example.tuner");
+        open.performClick();
+        assertNull(shadowOf(activity.getApplication()).getNextStartedActivity());
     }
 
     @Test
@@ -160,6 +173,7 @@ public class CardsTest {
         button(list, 0, row);
         assertLabel(R.string.redownload, button);
         button.performClick();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.progerss_container).getVisibility());
         waitFor(bean.url, DownloadState.Completed);
         InputStream in = new FileInputStream(bean.filePath);
         for (int i = 0; i < 204800; i++) assertEquals(CardHandler.fileByte(i), (byte) in.read());

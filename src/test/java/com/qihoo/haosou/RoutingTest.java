@@ -163,6 +163,11 @@ public class RoutingTest {
         cursor.moveToLast();
         assertEquals("m1", cursor.getString(0));
         cursor.close();
+        cursor = resolver.query(MsgInfoProvider.CONTENT_URI, new String[]{"title"}, "date<?", new String[]{"3"}, "date ASC");
+        assertEquals(2, cursor.getCount());
+        cursor.moveToFirst();
+        assertEquals("m1", cursor.getString(0));
+        cursor.close();
 
         ContentValues read = new ContentValues();
         read.put("read", true);

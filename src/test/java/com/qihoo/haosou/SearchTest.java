@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.qihoo.haosou._public.eventbus.QEventBus;
 import com.qihoo.haosou.activity.BrowserActivity;
 import com.qihoo.haosou.core.KeywordStore;
+import com.qihoo.haosou.core.view.SuggestBase;
+import com.qihoo.haosou.core.view.SuggestItem;
 import com.qihoo.haosou.fragment.SearchFloatFragment;
 import com.qihoo.haosou.model.NewTabEvent;
 import com.qihoo.haosou.model.SearchEvent;
@@ -18,6 +20,7 @@ import com.qihoo.haosou.view.searchview.SearchMode;
 import com.qihoo.haosou.view.searchview.SearchType;
 import com.qihoo.haosou.view.sugess.FloatSearchSuggestView;
 import com.qihoo.haosou.view.sugess.SuggestLabelView;
+import com.qihoo.haosou.view.sugess.SuggestResultEvent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -110,6 +113,12 @@ public class SearchTest {
         assertEquals(Color.parseColor("#7777cc"), ((TextView) labels.getChildAt(0)).getCurrentTextColor());
         assertEquals("[abc, abandon, absolute, lab music, crab dance, abba gold, cable]",
                 texts.subList(1, 8).toString());
+        // a late answer to an older query, or another view's answer, leaves the labels
+        List<SuggestBase> late = new ArrayList<SuggestBase>();
+        late.add(new SuggestItem("a"));
+        QEventBus.getEventBus().post(new SuggestResultEvent((FloatSearchSuggestView) labels.getParent(), late, "a"));
+        QEventBus.getEventBus().post(new SuggestResultEvent(new FloatSearchSuggestView(controller.get()), late, "ab"));
+        assertEquals(texts, texts(labels));
 
         TextView label = (TextView) labels.getChildAt(2);
         label.performClick();

@@ -10,6 +10,7 @@ import com.qihoo.haosou._public.funccount.UrlCount;
 import com.qihoo.haosou.config.AppSettings;
 import com.qihoo.haosou.msearchpublic.config.UrlConfig;
 import com.qihoo.haosou.msearchpublic.util.HttpUtil;
+import com.qihoo.haosou.notification.NotificationBuilder;
 import com.qihoo.haosou.prefs.PrefUtil;
 import com.qihoo.haosou.subscribe.vertical.music.R;
 
@@ -46,6 +47,8 @@ public class StartupTest {
         stub = StubServer.start();
         stub.pointAppAt();
         app = QihooApplication.getInstance();
+        // the builder's assert on its content intent runs
+        NotificationBuilder.class.getClassLoader().setClassAssertionStatus(NotificationBuilder.class.getName(), true);
     }
 
     @After

@@ -79,6 +79,7 @@ public class LocalBroadcastReceiverManager {
             QEventBus.getEventBus().postSticky(
                     new SearchEvent(searchUrl, src, searchType.ordinal(), SearchMode.replace, SearchOrigin.home));
         } catch (Exception e) {
+            Logger.logException(e);
         }
     }
 

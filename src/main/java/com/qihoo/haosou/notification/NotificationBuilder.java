@@ -83,7 +83,7 @@ public class NotificationBuilder {
 
 		notification.tickerText = ticker;
 
-		assert contentIntent == null;
+		assert contentIntent != null;
 
 		notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
 		notification.icon = R.drawable.notification_small_icon;

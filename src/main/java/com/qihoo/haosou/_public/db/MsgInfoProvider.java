@@ -9,6 +9,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
+import android.text.TextUtils;
 
 public class MsgInfoProvider extends ContentProvider {
     private static final UriMatcher URI_MATCHER;
@@ -94,10 +95,10 @@ public class MsgInfoProvider extends ContentProvider {
                 db,            // The database to query
                 projection,    // The columns to return from the query
                 selection,     // The columns for the where clause
-                null,          // The values for the where clause
+                selectionArgs, // The values for the where clause
                 null,          // don't group the rows
                 null,          // don't filter by row groups
-                "date DESC"               // The sort order
+                TextUtils.isEmpty(sortOrder) ? "date DESC" : sortOrder // The sort order
         );
         c.setNotificationUri(getContext()
                 .getContentResolver(), uri);

@@ -60,7 +60,8 @@ public class AppCardViewHolder extends BaseViewHolder implements View.OnClickLis
                     }
                 }else if (statusButton.getText().toString().equals(QihooApplication.getInstance().getString(R.string.open))){
                     Intent intent=QihooApplication.getInstance().getPackageManager().getLaunchIntentForPackage(app.apkid);
-                    QihooApplication.getInstance().startActivity(intent);
+                    if (intent != null)
+                        QihooApplication.getInstance().startActivity(intent);
                 }else if (statusButton.getText().toString().equals(QihooApplication.getInstance().getString(R.string.cancel))){
                     // Cancel removes the running task and puts the card back into its idle
                     // download state.
@@ -82,7 +83,7 @@ public class AppCardViewHolder extends BaseViewHolder implements View.OnClickLis
                 }else if (statusButton.getText().toString().equals(QihooApplication.getInstance().getString(R.string.redownload))){
                     // Resumes the paused task and shows the cancel label again.
                     DownloadBean bean = DownloadTaskManager.getInstance().getDownloadingBean(app.down_url);
-                    setDownloading(false);
+                    setDownloading(true);
                     DownloadTaskManager.getInstance().resumeTask(bean);
                     statusButton.setText(R.string.cancel);
                     statusButton.setBackgroundResource(R.drawable.new_card_cancle_btn_bg);

@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class SearchHistoryRecorder implements UrlRecordListener {
 
-    private long lastEventTime;
+    private long lastEventTime = -1;
     private List<PendingUrl> pendingUrls = new ArrayList<PendingUrl>();
     private List<UrlRecord> urlRecords = new ArrayList<UrlRecord>();
     private long lastAddTime = 0;
@@ -115,8 +115,11 @@ public class SearchHistoryRecorder implements UrlRecordListener {
     public void writeFile(String filePathAndName, String fileContent) {
         try {
             FileOutputStream outputStream = new FileOutputStream(filePathAndName);
-            outputStream.write(fileContent.getBytes());
-            outputStream.close();
+            try {
+                outputStream.write(fileContent.getBytes());
+            } finally {
+                outputStream.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -30,6 +30,7 @@ public class FloatSearchSuggestView extends LinearLayout {
     private final int maxSuggestions = 8;
     private final int maxLabels = 8;
     private int highlightCount = 2;
+    private String lastQuery;
 
     public FloatSearchSuggestView(Context context) {
         super(context);
@@ -96,11 +97,12 @@ public class FloatSearchSuggestView extends LinearLayout {
     }
 
     private void postSuggestQuery(String query) {
+        lastQuery = query;
         QEventBus.getEventBus().post(new SuggestQueryEvent(this, query));
     }
 
     public void onEventAsync(SuggestQueryEvent event) {
-        if (event != null) {
+        if (event != null && event.source == this) {
             List<SuggestBase> finalList = new ArrayList<SuggestBase>();
             String query = event.query;
 
@@ -172,7 +174,9 @@ public class FloatSearchSuggestView extends LinearLayout {
     }
 
     public void onEventMainThread(SuggestResultEvent event) {
-        if (event != null) {
+        // Only the answer to this view's latest query is shown; older or other views' answers are
+        // dropped.
+        if (event != null && event.source == this && event.query.equals(lastQuery)) {
             List<SuggestBase> list = event.suggestions;
             String query = event.query;
             labelView.setLabels(list, query);
