@@ -34,9 +34,9 @@ public class TicketJsHandler {
             if (url.startsWith("$e12306#get_ticket:")) {
                 try {
                     if (isSessionMatch(url, "$e12306#get_ticket:")) {
-                        String substring = url.substring(url.indexOf("$tab_id:") + "$tab_id:".length(), url.indexOf("${"));
-                        if (Integer.valueOf(substring).intValue() != 0) {
-                            Toast.makeText(QihooApplication.getInstance(), R.string.ticket_12306_availabe_toast, 1).show();
+                        String tabId = url.substring(url.indexOf("$tab_id:") + "$tab_id:".length(), url.indexOf("${"));
+                        if (Integer.parseInt(tabId) != 0) {
+                            Toast.makeText(QihooApplication.getInstance(), R.string.ticket_12306_availabe_toast, Toast.LENGTH_LONG).show();
                             return;
                         }
                     }
@@ -48,9 +48,9 @@ public class TicketJsHandler {
             if (url.startsWith("$360ticket#get_ticket:")) {
                 try {
                     if (isSessionMatch(url, "$360ticket#get_ticket:")) {
-                        String ticketStr = url.substring(url.indexOf("$tab_id:") + "$tab_id:".length());
-                        if (Integer.valueOf(ticketStr).intValue() != 0) {
-                            Toast.makeText(QihooApplication.getInstance(), R.string.ticket_12306_availabe_toast, 1).show();
+                        String tabId = url.substring(url.indexOf("$tab_id:") + "$tab_id:".length());
+                        if (Integer.parseInt(tabId) != 0) {
+                            Toast.makeText(QihooApplication.getInstance(), R.string.ticket_12306_availabe_toast, Toast.LENGTH_LONG).show();
                             return;
                         }
                     }
@@ -72,8 +72,8 @@ public class TicketJsHandler {
                 }
             }
             if (url.startsWith("$e12306#code:")) {
-                String substring = url.substring("$e12306#code:".length());
-                TicketCodeResult codeResult = TicketProxyApi.parseCodeResult(substring);
+                String json = url.substring("$e12306#code:".length());
+                TicketCodeResult codeResult = TicketProxyApi.parseCodeResult(json);
                 if (codeResult != null) {
                     handleCodeResult(codeResult);
                 }
@@ -82,19 +82,19 @@ public class TicketJsHandler {
     }
 
     private static boolean isSessionMatch(String url, String prefix) {
-        int indexOf = prefix.length();
-        int length = getSessionId().length() + indexOf;
-        String substring = url.substring(indexOf, length);
-        return getSessionId().equals(substring);
+        int start = prefix.length();
+        int end = getSessionId().length() + start;
+        String sessionPart = url.substring(start, end);
+        return getSessionId().equals(sessionPart);
     }
 
     public static void requestProxy(TicketRequest request) {
-        new ProxyRequestTask(request).execute(new Void[0]);
+        new ProxyRequestTask(request).execute();
     }
 
     private static void handleCodeResult(TicketCodeResult codeResult) {
         codeResult.code = HashUtil.hash(codeResult.code + "360qianghuochepiao");
-        String stringJsCall = makeJsCall(codeResult.callback, new String[]{codeResult.code});
+        String stringJsCall = makeJsCall(codeResult.callback, codeResult.code);
         QEventBus.getEventBus().post(new JsCallEvent(stringJsCall));
     }
 

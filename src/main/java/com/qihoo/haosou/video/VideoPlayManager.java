@@ -131,7 +131,7 @@ public class VideoPlayManager {
                 task.onPlayFailure(e, false);
                 return;
             }
-            task.onPlaySuccessed();
+            task.onPlaySucceeded();
         }
     }
 }

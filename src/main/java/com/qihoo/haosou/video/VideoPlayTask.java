@@ -4,7 +4,7 @@ import android.webkit.WebView;
 
 /**
  * One request to play the video of a page. VideoPlayManager resolves the page's playable address
- * and calls back onPlaySuccessed or onPlayFailure; the callbacks do not run on the UI thread.
+ * and calls back onPlaySucceeded or onPlayFailure; the callbacks do not run on the UI thread.
  */
 public abstract class VideoPlayTask {
 
@@ -36,7 +36,7 @@ public abstract class VideoPlayTask {
         this.needPreCrack = needPreCrack;
     }
 
-    public abstract void onPlaySuccessed();
+    public abstract void onPlaySucceeded();
 
     public abstract void onPlayFailure(Throwable e, boolean timeout);
 }

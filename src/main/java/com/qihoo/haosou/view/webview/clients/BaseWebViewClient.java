@@ -19,6 +19,7 @@ import android.webkit.HttpAuthHandler;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebBackForwardList;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -54,7 +55,6 @@ import com.qihoo.haosou.view.searchview.SearchOrigin;
 import com.qihoo.haosou.view.searchview.SearchRequest;
 import com.qihoo.haosou.view.searchview.SearchSessionManager;
 import com.qihoo.haosou.view.searchview.SearchType;
-import com.qihoo.haosou.view.webview.PageTitleTask;
 import com.qihoo.haosou.view.webview.VideoEnabledWebView;
 
 import java.net.MalformedURLException;
@@ -71,7 +71,7 @@ import java.util.regex.Pattern;
  * It also drives the SSL and HTTP auth dialogs. It registers itself on the event bus when
  * constructed.
  */
-public class BaseWebViewClient extends PageTitleTask {
+public class BaseWebViewClient extends WebViewClient {
 
     /**
      * Last WebView seen in shouldOverrideUrlLoading, used by the RefreshDataEvent handler.
@@ -112,9 +112,9 @@ public class BaseWebViewClient extends PageTitleTask {
         // No activity handles it, so fall back to a market search for the package named in the
         // URL, if there is one.
         if (context.getPackageManager().resolveActivity(intent, 0) == null) {
-            String packagename = intent.getPackage();
-            if (packagename != null) {
-                Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pname:" + packagename));
+            String packageName = intent.getPackage();
+            if (packageName != null) {
+                Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pname:" + packageName));
                 marketIntent.addCategory(Intent.CATEGORY_BROWSABLE);
                 if (canHandleIntent(context, marketIntent)) {
                     try {
@@ -393,8 +393,7 @@ public class BaseWebViewClient extends PageTitleTask {
         }
         // Tells a VideoEnabledWebView that the load has completed.
         if (view instanceof VideoEnabledWebView) {
-            VideoEnabledWebView videoView = (VideoEnabledWebView) view;
-            videoView.onPageLoadFinished();
+            ((VideoEnabledWebView) view).onPageLoadFinished();
         }
         timer.stop();
         timer.print();
@@ -418,11 +417,11 @@ public class BaseWebViewClient extends PageTitleTask {
                 currentIndex--;
                 if (!wbfl.getItemAtIndex(currentIndex).getUrl().equals("about:blank")) {
                     String url = view.getUrl();
-                    URL urlInstance = new URL(url);
-                    URL urlInstance2 = new URL(failingUrl);
-                    String host = urlInstance.getHost();
-                    String host2 = urlInstance2.getHost();
-                    if (!TextUtils.isEmpty(host) && !TextUtils.isEmpty(host2) && !host.equals(host2))
+                    URL pageUrl = new URL(url);
+                    URL failedUrl = new URL(failingUrl);
+                    String pageHost = pageUrl.getHost();
+                    String failingHost = failedUrl.getHost();
+                    if (!TextUtils.isEmpty(pageHost) && !TextUtils.isEmpty(failingHost) && !pageHost.equals(failingHost))
                         return;
                 }
             }
@@ -509,7 +508,7 @@ public class BaseWebViewClient extends PageTitleTask {
      * Shows nothing when the error carries no certificate. Otherwise one warning row is inflated
      * per flag that is set.
      */
-    @SuppressLint({"NewApi", "NewApi", "NewApi", "NewApi", "NewApi", "NewApi"})
+    @SuppressLint("NewApi")
     void showCertificateDialog(final WebView view, final SslErrorHandler handler, final SslError error) {
         Context ctx = view.getContext();
         View certificateView = buildCertificateView(ctx, error.getCertificate());
@@ -517,23 +516,23 @@ public class BaseWebViewClient extends PageTitleTask {
             LayoutInflater factory = LayoutInflater.from(ctx);
             LinearLayout placeholder = (LinearLayout) certificateView.findViewById(R.id.placeholder);
             if (error.hasError(SslError.SSL_UNTRUSTED)) {
-                LinearLayout ssl_warning = (LinearLayout) factory.inflate(R.layout.ssl_warning, placeholder);;
-                TextView warning = (TextView) ssl_warning.getChildAt(ssl_warning.getChildCount() - 1).findViewById(R.id.warning);
+                LinearLayout warnings = (LinearLayout) factory.inflate(R.layout.ssl_warning, placeholder);
+                TextView warning = (TextView) warnings.getChildAt(warnings.getChildCount() - 1).findViewById(R.id.warning);
                 warning.setText(R.string.ssl_untrusted);
             }
             if (error.hasError(SslError.SSL_IDMISMATCH)) {
-                LinearLayout ssl_warning = (LinearLayout) factory.inflate(R.layout.ssl_warning, placeholder);;
-                TextView warning = (TextView) ssl_warning.getChildAt(ssl_warning.getChildCount() - 1).findViewById(R.id.warning);
+                LinearLayout warnings = (LinearLayout) factory.inflate(R.layout.ssl_warning, placeholder);
+                TextView warning = (TextView) warnings.getChildAt(warnings.getChildCount() - 1).findViewById(R.id.warning);
                 warning.setText(R.string.ssl_mismatch);
             }
             if (error.hasError(SslError.SSL_EXPIRED)) {
-                LinearLayout ssl_warning = (LinearLayout) factory.inflate(R.layout.ssl_warning, placeholder);;
-                TextView warning = (TextView) ssl_warning.getChildAt(ssl_warning.getChildCount() - 1).findViewById(R.id.warning);
+                LinearLayout warnings = (LinearLayout) factory.inflate(R.layout.ssl_warning, placeholder);
+                TextView warning = (TextView) warnings.getChildAt(warnings.getChildCount() - 1).findViewById(R.id.warning);
                 warning.setText(R.string.ssl_expired);
             }
             if (error.hasError(SslError.SSL_NOTYETVALID)) {
-                LinearLayout ssl_warning = (LinearLayout) factory.inflate(R.layout.ssl_warning, placeholder);;
-                TextView warning = (TextView) ssl_warning.getChildAt(ssl_warning.getChildCount() - 1).findViewById(R.id.warning);
+                LinearLayout warnings = (LinearLayout) factory.inflate(R.layout.ssl_warning, placeholder);
+                TextView warning = (TextView) warnings.getChildAt(warnings.getChildCount() - 1).findViewById(R.id.warning);
                 warning.setText(R.string.ssl_not_yet_valid);
             }
             new AlertDialog.Builder(ctx).setTitle(R.string.ssl_certificate).setIcon(R.drawable.ic_dialog_browser_certificate_partially_secure).setView(certificateView).setPositiveButton(R.string.ok, new CertificateOkListener(this, view, handler, error)).setOnCancelListener(new CertificateCancelListener(this)).show();
@@ -544,7 +543,7 @@ public class BaseWebViewClient extends PageTitleTask {
      * Returns null when cert is null. Missing issued-to or issued-by names leave those fields
      * unset.
      */
-    @SuppressLint({"NewApi", "NewApi"})
+    @SuppressLint("NewApi")
     private View buildCertificateView(Context ctx, SslCertificate cert) {
         View certificateView = null;
         if (cert != null) {

@@ -16,8 +16,8 @@ import com.qihoo.haosou.view.webview.BrowserWebView;
  */
 public class BrowserWebViewClient extends BaseWebViewClient {
 
-    private BrowserWebView listener;
-    private PageEventListener listener2;
+    private BrowserWebView browserWebView;
+    private PageEventListener pageEventListener;
     private boolean useDefaultLoading = true;
     /**
      * Only settable here; nothing in this class reads it.
@@ -29,21 +29,21 @@ public class BrowserWebViewClient extends BaseWebViewClient {
      */
     private int launchMode = 0;
     
-       public BrowserWebViewClient(BrowserWebView listener) {
-        this.listener = listener;
+       public BrowserWebViewClient(BrowserWebView browserWebView) {
+        this.browserWebView = browserWebView;
     }
 
     @Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        // While disconnected, the error page is shown and neither the base class nor listener2 is
+        // While disconnected, the error page is shown and neither the base class nor the listener is
         // told the page started, so no PageStartedEvent is posted.
         if(NetworkMonitor.getInstance().isDisconnected()){
-            listener.showErrorPage(true);
+            browserWebView.showErrorPage(true);
         }else {
-            listener.showErrorPage(false);
+            browserWebView.showErrorPage(false);
             super.onPageStarted(view, url, favicon);
-            if(listener2 != null){
-            	listener2.onPageStarted(view, url, favicon);
+            if(pageEventListener != null){
+            	pageEventListener.onPageStarted(view, url, favicon);
             }
         }
     }
@@ -84,7 +84,7 @@ public class BrowserWebViewClient extends BaseWebViewClient {
         // class ignores an error from a different host.
         if (errorCode == ERROR_UNKNOWN || errorCode == ERROR_HOST_LOOKUP || errorCode == ERROR_PROXY_AUTHENTICATION || errorCode == ERROR_CONNECT
                 || errorCode == ERROR_IO || errorCode == ERROR_TIMEOUT || errorCode == ERROR_UNSUPPORTED_SCHEME || errorCode == ERROR_BAD_URL) {
-            listener.showErrorPage(true);
+            browserWebView.showErrorPage(true);
         }
         super.onReceivedError(view, errorCode, description, failingUrl);
     }
@@ -92,16 +92,16 @@ public class BrowserWebViewClient extends BaseWebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        if(listener2 != null){
+        if(pageEventListener != null){
         	// The title is delivered before onPageFinished so the listener has it when it handles
         	// the finish.
-        	listener2.onReceivedTitle(view,view.getTitle());
-        	listener2.onPageFinished(view, url);
+        	pageEventListener.onReceivedTitle(view,view.getTitle());
+        	pageEventListener.onPageFinished(view, url);
         }
     }
     
 	public void setListener(PageEventListener listener) {
-		this.listener2 = listener;
+		this.pageEventListener = listener;
 	}
     
     public void setUseDefaultLoading(boolean useDefaultLoading){

@@ -31,7 +31,7 @@ class VideoPrePlayCallback extends VideoPlayTask {
     }
 
     @Override
-    public void onPlaySuccessed() {
+    public void onPlaySucceeded() {
         VideoSiteUtils.report(pageUrl, true, false, "", VideoSource.LOAD_PAGE);
     }
 }

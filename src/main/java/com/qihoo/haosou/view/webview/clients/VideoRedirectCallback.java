@@ -28,7 +28,7 @@ class VideoRedirectCallback extends VideoPlayTask {
     }
 
     @Override
-    public void onPlaySuccessed() {
+    public void onPlaySucceeded() {
         // On success the intercepted link is marked as played.
         VideoSiteUtils.markPlayed(targetUrl);
         VideoSiteUtils.report(originUrl, true, false, referrer, VideoSource.SEARCH_RESULT);
