@@ -74,9 +74,9 @@ public class QihooApplication extends Application {
             if (notificationMsearch == null) {
                 notificationMsearch = new NotificationMsearch(this);
             }
-            notificationMsearch.notifyNocation();
+            notificationMsearch.notifyNotification();
         } else if (notificationMsearch != null) {
-            notificationMsearch.cancleNocation();
+            notificationMsearch.cancelNotification();
         }
     }
 

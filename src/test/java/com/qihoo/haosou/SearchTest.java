@@ -184,7 +184,7 @@ public class SearchTest {
         EditText input = (EditText) fragment.getView().findViewById(R.id.search_float_input);
         input.setText("   ");
         input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-        fragment.putSetting("", "msearch_czapp_index_sug");
+        fragment.search("", "msearch_czapp_index_sug");
         assertEquals(0, searches.events.size());
         assertTrue(KeywordStore.getKeywords().isEmpty());
     }

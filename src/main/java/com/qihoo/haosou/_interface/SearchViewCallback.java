@@ -4,9 +4,9 @@ import com.qihoo.haosou.view.searchview.SearchType;
 
 public interface SearchViewCallback {
 
-    SearchType getSearchBar();
+    SearchType getSearchType();
 
     String getQuery();
 
-    void putSetting(String settings, String query);
+    void search(String text, String src);
 }

@@ -38,7 +38,7 @@ public class BrowserFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        historyRecorder.register3();
+        historyRecorder.register();
         QEventBus.getEventBus().registerSticky(this);
     }
 
@@ -61,7 +61,7 @@ public class BrowserFragment extends Fragment {
     public void onDestroy() {
         QEventBus.getEventBus().unregister(this);
         historyRecorder.upload();
-        historyRecorder.unregister3();
+        historyRecorder.unregister();
         super.onDestroy();
     }
 

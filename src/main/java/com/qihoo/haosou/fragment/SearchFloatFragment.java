@@ -60,7 +60,7 @@ public class SearchFloatFragment extends Fragment implements SearchViewCallback,
     }
 
     @Override
-    public SearchType getSearchBar() {
+    public SearchType getSearchType() {
         return args.type;
     }
 
@@ -74,7 +74,7 @@ public class SearchFloatFragment extends Fragment implements SearchViewCallback,
      * the word). Blank text searches nothing.
      */
     @Override
-    public void putSetting(String text, String src) {
+    public void search(String text, String src) {
         if (text == null || TextUtils.isEmpty(text.trim())) {
             return;
         }
@@ -85,7 +85,7 @@ public class SearchFloatFragment extends Fragment implements SearchViewCallback,
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            putSetting(v.getText().toString(), TextUtils.isEmpty(args.query)
+            search(v.getText().toString(), TextUtils.isEmpty(args.query)
                     ? AppConstants.SRC_INDEX_INPUT : AppConstants.SRC_RESULT_INPUT);
             return true;
         }

@@ -9,5 +9,5 @@ public interface HotWordsListener {
      * Called on the main thread with the hot words; isRealTime is false when the server could not
      * be reached and the list is the one loaded before.
      */
-    void newHotwrods(boolean isRealTime, List<HotWord> listItems);
+    void newHotwords(boolean isRealTime, List<HotWord> listItems);
 }

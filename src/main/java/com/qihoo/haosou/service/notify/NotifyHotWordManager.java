@@ -64,7 +64,7 @@ public class NotifyHotWordManager {
             hotWords = loaded;
         }
         for (HotWordsListener listener : new ArrayList<HotWordsListener>(listeners)) {
-            listener.newHotwrods(isRealTime, hotWords);
+            listener.newHotwords(isRealTime, hotWords);
         }
     }
 

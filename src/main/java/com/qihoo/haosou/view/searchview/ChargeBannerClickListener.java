@@ -9,34 +9,26 @@ import com.qihoo.haosou.msearchpublic.util.AppUtil;
 class ChargeBannerClickListener implements View.OnClickListener {
     final SearchBrowserView browser;
 
-    ChargeBannerClickListener(SearchBrowserView searchbrowserview) {
-        browser = searchbrowserview;
+    ChargeBannerClickListener(SearchBrowserView browser) {
+        this.browser = browser;
     }
 
     @Override
     public void onClick(View view) {
-        // 8 is View.GONE; the banner is hidden before the page is opened.
-        browser.chargeBanner.setVisibility(8);
+        // The banner is hidden before the page is opened.
+        browser.chargeBanner.setVisibility(View.GONE);
         // Stored statically and read back for both the ts parameter and makeToken, so both carry
         // the same timestamp.
         SearchBrowserView.chargeTime = System.currentTimeMillis();
         // Builds base?wid=<wid>&ts=<chargeTime>&; the trailing '&' is needed because the tk
         // parameter is appended next.
-        String s = (new StringBuilder()).append((new StringBuilder()).append((new StringBuilder()).append((new StringBuilder())
-                .append((new StringBuilder()).append((new StringBuilder()).append("http://api.search.example/api/charge").append("?")
-                .append("wid=").toString())
-                .append(AppUtil.getWid(QihooApplication.getInstance())).toString())
-                .append("&").toString())
-                .append("ts=").toString())
-                .append(SearchBrowserView.chargeTime).toString())
-                .append("&").toString();
-        s = (new StringBuilder()).append((new StringBuilder()).append((new StringBuilder()).append(s).append("tk=").toString())
-                .append(browser.makeToken(SearchBrowserView.chargeTime, "search_choujiang")).toString())
-                .toString();
+        String url = "http://api.search.example/api/charge" + "?" + "wid=" + AppUtil.getWid(QihooApplication.getInstance())
+                + "&" + "ts=" + SearchBrowserView.chargeTime + "&";
+        url = url + "tk=" + browser.makeToken(SearchBrowserView.chargeTime, "search_choujiang");
         // The intent sets no FLAG_ACTIVITY_NEW_TASK, so this relies on getContext() being an
         // Activity context.
         Intent intent = new Intent("com.qihoo.haosou.activity.WebViewActivity");
-        intent.putExtra("url", s);
+        intent.putExtra("url", url);
         intent.putExtra("hideTitle", true);
         intent.putExtra("webviewGoBack", false);
         browser.getContext().startActivity(intent);

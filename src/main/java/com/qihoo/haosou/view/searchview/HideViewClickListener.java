@@ -5,13 +5,13 @@ import android.view.View;
 class HideViewClickListener implements View.OnClickListener {
     final SearchBrowserView browser;
 
-    HideViewClickListener(SearchBrowserView searchbrowserview) {
-        browser = searchbrowserview;
+    HideViewClickListener(SearchBrowserView browser) {
+        this.browser = browser;
     }
 
     @Override
     public void onClick(View view) {
-        // 8 is View.GONE, so the banner also stops taking layout space.
-        browser.chargeBanner.setVisibility(8);
+        // GONE, not INVISIBLE, so the banner also stops taking layout space.
+        browser.chargeBanner.setVisibility(View.GONE);
     }
 }

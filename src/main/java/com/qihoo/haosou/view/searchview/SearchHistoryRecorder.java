@@ -27,11 +27,11 @@ public class SearchHistoryRecorder implements UrlRecordListener {
     private List<UrlRecord> urlRecords = new ArrayList<UrlRecord>();
     private long lastAddTime = 0;
 
-    public void register3() {
+    public void register() {
         QEventBus.getEventBus().register(this);
     }
 
-    public void unregister3() {
+    public void unregister() {
         QEventBus.getEventBus().unregister(this);
     }
 
@@ -95,7 +95,7 @@ public class SearchHistoryRecorder implements UrlRecordListener {
         return url.contains("haosou") || url.contains("so") || url.contains("leidian");
     }
 
-    public String toJson2() {
+    public String toJson() {
         if (urlRecords.size() == 0)
             return "";
 
@@ -107,7 +107,7 @@ public class SearchHistoryRecorder implements UrlRecordListener {
     }
 
     public void upload() {
-        String urlsJson = toJson2();
+        String urlsJson = toJson();
         if (!TextUtils.isEmpty(urlsJson))
             UrlCount.urlConsumeSave(urlsJson);
     }

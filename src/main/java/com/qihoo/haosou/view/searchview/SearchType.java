@@ -117,15 +117,12 @@ public enum SearchType {
             if (type != Game && type != Tickets) {
 
                 try {
-                    Class myclass = pattern.getClass();
+                    Method getter = pattern.getClass().getMethod(methodName);
 
-                    Method helloMethod = myclass.getMethod(methodName);
-
-                    if (helloMethod != null) {
-                        Object Object = (Object) helloMethod.invoke(pattern);
-                        if (Object != null) {
-                            MsoConfig.searchpattern.pattern item = (MsoConfig.searchpattern.pattern) Object;
-                            type.pattern = item;
+                    if (getter != null) {
+                        Object value = getter.invoke(pattern);
+                        if (value != null) {
+                            type.pattern = (MsoConfig.searchpattern.pattern) value;
                             // An invalid regex throws PatternSyntaxException, caught below; the
                             // type keeps the patterns compiled before it.
                             for (String patternString : type.pattern.getPattern()) {

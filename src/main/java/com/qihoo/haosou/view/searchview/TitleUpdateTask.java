@@ -5,8 +5,8 @@ import com.qihoo.haosou.view.webview.PageTitleTask;
 class TitleUpdateTask implements Runnable {
     final SearchBrowserView browser;
 
-    TitleUpdateTask(SearchBrowserView searchbrowserview) {
-        browser = searchbrowserview;
+    TitleUpdateTask(SearchBrowserView browser) {
+        this.browser = browser;
     }
 
     @Override

@@ -68,12 +68,12 @@ public class FloatSearchSuggestView extends LinearLayout {
 
         Resources.Theme theme = context.getTheme();
         TypedValue attr = new TypedValue();
-        int colorIndex;
+        int textColor;
         int resId;
         // Each theme attribute is optional; when it does not resolve, the current value is kept.
         if (theme.resolveAttribute(R.attr.cardTextColor, attr, true)) {
-            colorIndex = attr.data;
-            labelView.setLabelTextColor(colorIndex);
+            textColor = attr.data;
+            labelView.setLabelTextColor(textColor);
         }
         if (theme.resolveAttribute(R.attr.sugLabelBg, attr, true)) {
             resId = attr.resourceId;
@@ -177,9 +177,7 @@ public class FloatSearchSuggestView extends LinearLayout {
         // Only the answer to this view's latest query is shown; older or other views' answers are
         // dropped.
         if (event != null && event.source == this && event.query.equals(lastQuery)) {
-            List<SuggestBase> list = event.suggestions;
-            String query = event.query;
-            labelView.setLabels(list, query);
+            labelView.setLabels(event.suggestions, event.query);
         }
     }
 

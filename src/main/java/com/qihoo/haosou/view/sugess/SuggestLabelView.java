@@ -43,7 +43,7 @@ public class SuggestLabelView extends LinearLayout implements View.OnClickListen
     private int labelTextColor;
     private int labelBackground;
 
-    private int highlightBackground = Color.parseColor("#14b428");
+    private int highlightColor = Color.parseColor("#14b428");
     private int highlightTextColor = Color.parseColor("#7777cc");
 
     boolean clickEnabled = true;
@@ -81,19 +81,19 @@ public class SuggestLabelView extends LinearLayout implements View.OnClickListen
         this.layoutTotalWidth = layoutTotalWidth;
     }
 
-    public int getmCellWidth() {
+    public int getCellWidth() {
         return cellWidth;
     }
 
-    public void setmCellWidth(int cellWidth) {
+    public void setCellWidth(int cellWidth) {
         this.cellWidth = cellWidth;
     }
 
-    public int getmCellHeight() {
+    public int getCellHeight() {
         return cellHeight;
     }
 
-    public void setmCellHeight(int cellHeight) {
+    public void setCellHeight(int cellHeight) {
         this.cellHeight = cellHeight;
     }
 
@@ -179,8 +179,8 @@ public class SuggestLabelView extends LinearLayout implements View.OnClickListen
 
         int lineNum = getLineNum();
         // Labels past the third line are still laid out, but below the measured height.
-        if (lineNum > 3)
-            lineNum = 3;
+        if (lineNum > maxLines)
+            lineNum = maxLines;
 
         int h = 0;
         // For example 3 lines of height 40 with margin 10 give 3*40 + 4*10 = 160; no children give
@@ -242,7 +242,7 @@ public class SuggestLabelView extends LinearLayout implements View.OnClickListen
                 label.setText(highlightItem.word);
                 if (highlightItem.highlighted) {
                     label.setTextColor(highlightTextColor);
-                    TextHighlightUtil.highlight(label, query, highlightBackground);
+                    TextHighlightUtil.highlight(label, query, highlightColor);
                 } else {
                     label.setTextColor(labelTextColor);
                 }
@@ -251,7 +251,7 @@ public class SuggestLabelView extends LinearLayout implements View.OnClickListen
                 SuggestItem suggestItem = (SuggestItem) item;
                 label.setText(suggestItem.word);
                 label.setTextColor(labelTextColor);
-                TextHighlightUtil.highlight(label, query, highlightBackground);
+                TextHighlightUtil.highlight(label, query, highlightColor);
             }
 
             label.setOnClickListener(this);
@@ -293,7 +293,7 @@ public class SuggestLabelView extends LinearLayout implements View.OnClickListen
         if (null != v && v instanceof TextView && clickEnabled) {
             String labelText = ((TextView) v).getText().toString().trim();
             String source = TextUtils.isEmpty(floatController.getQuery()) ? "msearch_czapp_index_sug" : "msearch_czapp_result_sug";
-            floatController.putSetting(labelText, source);
+            floatController.search(labelText, source);
             // block further clicks until the handler re-enables them
             if (null != clickHandler) {
                 clickEnabled = false;

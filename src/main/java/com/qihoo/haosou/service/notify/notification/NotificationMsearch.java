@@ -47,7 +47,7 @@ public class NotificationMsearch {
     private String mSRC_VOICE = "msearch_app_notify_voice";
     private String mSRC_CODE = "msearch_app_notify_code";
 
-    UISettings _InnerUISetting = null;
+    UISettings uiSettings = null;
 
     private int MAX_HOTWORD_NUM = 2;
     private List<HotWord> mNewsListShow = new ArrayList<HotWord>();
@@ -57,9 +57,9 @@ public class NotificationMsearch {
     public NotificationMsearch(Context context) {
         try {
             mContext = context;
-            _InnerUISetting = UISettings.getInstance(context);
+            uiSettings = UISettings.getInstance(context);
             // Must run before the listener is added, because the listener calls setBigContentView
-            // and notifyNocation, which use the notification built here.
+            // and notifyNotification, which use the notification built here.
             initNotification();
             initRefreshReceiver();
             
@@ -67,17 +67,17 @@ public class NotificationMsearch {
             	NotifyHotWordManager.getInstance(mContext).addHotWordsListener(new HotWordsListener() {
 
     				@Override
-    				public void newHotwrods(boolean isRealTime,
+    				public void newHotwords(boolean isRealTime,
     						List<HotWord> listItems) {
     				    try {
     				        if (listItems != null && !listItems.isEmpty()) {
     				            refreshHotWords();
     				            // With no settings object the notification is shown by default.
-    				            boolean show = (_InnerUISetting != null) ? _InnerUISetting.isNotifyEnabled()
+    				            boolean show = (uiSettings != null) ? uiSettings.isNotifyEnabled()
     				                    : true;
     				            if (MsearchModes.supportHotWords() && show) {
     				                setBigContentView();
-    				                notifyNocation();
+    				                notifyNotification();
     				            }
     				        }
     				    } catch (Exception e) {
@@ -116,10 +116,10 @@ public class NotificationMsearch {
                 .setTicker(mContext.getResources().getString(R.string.notify_quick_message_ticket))
                 .setWhen(0).setSmallIcon(R.drawable.notify_logo).setPriority(Notification.PRIORITY_MAX)
                 .setAutoCancel(true).build();
-        setContetView();
+        setContentView();
     }
 
-    private void setContetView() {
+    private void setContentView() {
         // Fills mNewsListShow first, so the check below knows whether there are hot words for the
         // big view.
         refreshHotWords();
@@ -281,9 +281,8 @@ public class NotificationMsearch {
                 | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Every call uses the same request code. Only intents with different actions stay
         // separate, and a later call with the same action updates the extras of the earlier one.
-        PendingIntent pendingIntent = PendingIntent.getActivity(mContext,
+        return PendingIntent.getActivity(mContext,
                 R.string.app_name, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pendingIntent;
     }
 
     /**
@@ -317,9 +316,8 @@ public class NotificationMsearch {
         // PendingIntents would share one set of extras under FLAG_UPDATE_CURRENT, so both words
         // would open the same url.
         int requestCode = new Random().nextInt(10000) + 1;
-        PendingIntent pendingIntent = PendingIntent.getActivity(mContext,
+        return PendingIntent.getActivity(mContext,
                 requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pendingIntent;
     }
 
     private PendingIntent createRefreshPendingIntent() {
@@ -327,9 +325,8 @@ public class NotificationMsearch {
                 "com.qihoo.haosou.notification.refresh");
         // Request code 1 with a broadcast target; a new call replaces the earlier extras because
         // of FLAG_UPDATE_CURRENT.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, 1,
+        return PendingIntent.getBroadcast(mContext, 1,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pendingIntent;
     }
 
     private void initRefreshReceiver() {
@@ -351,7 +348,7 @@ public class NotificationMsearch {
             if (intent.getAction().equals(
                     "com.qihoo.haosou.notification.refresh")) {
                 if (MsearchModes.supportHotWords()) {
-                    notifyNocation();
+                    notifyNotification();
                 }
             }
         }
@@ -370,10 +367,10 @@ public class NotificationMsearch {
         }
     }
 
-    public void notifyNocation() {
+    public void notifyNotification() {
         try {
             // The fixed id 999 makes each call replace the earlier notification, and
-            // cancleNocation removes it with the same id.
+            // cancelNotification removes it with the same id.
             notificationManager.notify(notification_id, notification);
             Logger.debug("Notification", "NotificationMsearch:notify Notification");
             // Posted only after notify returns, so listeners never hear of a notification that
@@ -387,7 +384,7 @@ public class NotificationMsearch {
         }
     }
 
-    public void cancleNocation() {
+    public void cancelNotification() {
         try {
             notificationManager.cancel(notification_id);
             Logger.debug("Notification", "event bus post CloseNotification");
