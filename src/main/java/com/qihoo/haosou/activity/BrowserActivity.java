@@ -31,7 +31,7 @@ public class BrowserActivity extends BaseActivity {
         new SearchEventListener(this);
         QEventBus.getEventBus().register(this);
         localBroadcastReceiverManager.start(this);
-        MusicDownloadManager.getInstance().register2(this);
+        MusicDownloadManager.getInstance().register(this);
         IntentHandlerChain.getInstance().dispatch(getIntent(), this, false);
     }
 
@@ -55,7 +55,7 @@ public class BrowserActivity extends BaseActivity {
     protected void onDestroy() {
         QEventBus.getEventBus().unregister(this);
         localBroadcastReceiverManager.stop();
-        MusicDownloadManager.getInstance().unregister2(this);
+        MusicDownloadManager.getInstance().unregister(this);
         super.onDestroy();
     }
 

@@ -11,6 +11,6 @@ class RefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.fragment.refreshView.Refresh();
+        this.fragment.refreshView.refresh();
     }
 }

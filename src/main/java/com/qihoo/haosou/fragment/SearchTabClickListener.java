@@ -16,7 +16,6 @@ class SearchTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        SearchType searchType = SearchType.Music;
-        QEventBus.getEventBus().post(new NewTabEvent(this.fragment.searchBar.getText(), searchType.ordinal(), SearchMode.newTab));
+        QEventBus.getEventBus().post(new NewTabEvent(this.fragment.searchBar.getText(), SearchType.Music.ordinal(), SearchMode.newTab));
     }
 }

@@ -65,7 +65,7 @@ public class TabBaseFragment extends Fragment implements View.OnClickListener {
     }
 
     public void onEventMainThread(SwitchHomeTabEvent event) {
-        switchTab(event.getCount());
+        switchTab(event.getIndex());
     }
 
     void switchTab(int index) {

@@ -7,9 +7,9 @@ class TabInfo {
     public Class <? extends Fragment> fragmentClass;
     final TabBaseFragment fragment;
 
-    public TabInfo(TabBaseFragment fragment, Class c, int position) {
+    public TabInfo(TabBaseFragment fragment, Class<? extends Fragment> fragmentClass, int position) {
         this.fragment = fragment;
-        this.fragmentClass = c;
+        this.fragmentClass = fragmentClass;
         this.position = position;
     }
 }

@@ -53,13 +53,12 @@ class WebviewTabsAdapter extends BaseAdapter {
                     Canvas canvas = new Canvas(bitmap);
                     drawable.setBounds(0, 0, width, height);
                     drawable.draw(canvas);
-                    BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
-                    WebviewTabsFragment.defaultThumbnail = new SoftReference<>(bitmapDrawable);
+                    WebviewTabsFragment.defaultThumbnail = new SoftReference<Drawable>(new BitmapDrawable(bitmap));
                 } catch (Exception e) {
                 }
             }
             if (WebviewTabsFragment.defaultThumbnail != null && WebviewTabsFragment.defaultThumbnail.get() != null) {
-                ((ViewHolder) view.getTag()).thumbnail.setBackgroundDrawable((Drawable) WebviewTabsFragment.defaultThumbnail.get());
+                ((ViewHolder) view.getTag()).thumbnail.setBackgroundDrawable(WebviewTabsFragment.defaultThumbnail.get());
             }
         }
     }

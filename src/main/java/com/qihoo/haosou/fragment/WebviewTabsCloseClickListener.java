@@ -13,6 +13,6 @@ class WebviewTabsCloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.adapter.fragment.tabListView.b(this.position);
+        this.adapter.fragment.tabListView.dismissItem(this.position);
     }
 }

@@ -30,23 +30,23 @@ class DownloadCommandReceiver extends BroadcastReceiver {
 			}
 			// Broadcasts for any URL other than the current one are ignored.
 			if(downloadBean.url.equals(manager.downloadUrl)){
-				String comand = "";
+				String command = "";
 				try{
-					comand = intent.getStringExtra(AppConstants.BROCAST_PARAM_CONMMAND_DOWNLOAD);
+					command = intent.getStringExtra(AppConstants.BROCAST_PARAM_CONMMAND_DOWNLOAD);
 				}catch (Exception e){
 					return;
 				}
 
 				// Start shows the indicator; success and stop hide it. Delete, rename and loading
 				// commands are ignored here.
-				if(comand.equals(AppConstants.BROCAST_PARAM_START_DOWNLOAD)){
-					// webView is null after unregister2.
+				if(command.equals(AppConstants.BROCAST_PARAM_START_DOWNLOAD)){
+					// webView is null after unregister.
 					if(manager.webView != null)
 						manager.webView.showDownloadView(true);
-				}else if(comand.equals(AppConstants.BROCAST_PARAM_SUCCESS_DOWNLOAD)){
+				}else if(command.equals(AppConstants.BROCAST_PARAM_SUCCESS_DOWNLOAD)){
 					if(manager.webView != null)
 						manager.webView.showDownloadView(false);
-				}else if(comand.equals(AppConstants.BROCAST_PARAM_STOP_DOWNLOAD)){
+				}else if(command.equals(AppConstants.BROCAST_PARAM_STOP_DOWNLOAD)){
 					if(manager.webView != null)
 						manager.webView.showDownloadView(false);
 				}

@@ -34,11 +34,10 @@ class ExternalUrlHandler implements IntentHandler {
     @Override
     public boolean handle(Intent intent, Activity context, boolean isAppAtHome) {
         try {
-            String query = intent.getStringExtra("src");
             String url = intent.getStringExtra("url");
 
-            boolean isFormLottery = intent.getBooleanExtra("formLottery", false);
-            if (isFormLottery) {
+            boolean isFromLottery = intent.getBooleanExtra("formLottery", false);
+            if (isFromLottery) {
                 QEventBus.getEventBus().postSticky(new FromLotteryEvent(true));
             }
 

@@ -62,7 +62,6 @@ public class LocalBroadcastReceiverManager {
 
     final void startSearch(Intent intent, String intentSearchType) {
         try {
-            SearchType defaultSearchType = SearchType.WebPage;
             String searchUrl = intent.getStringExtra("extra_search_url");
             String src = intent.getStringExtra("extra_search_src");
 

@@ -79,10 +79,10 @@ public class MusicDownloadManager {
 
 
 	/**
-	 * Must be paired with unregister2 on the same context. Unregistering a receiver that was never
+	 * Must be paired with unregister on the same context. Unregistering a receiver that was never
 	 * registered throws.
 	 */
-	public void register2(final Context context) {
+	public void register(final Context context) {
 		IntentFilter intentFilter = new IntentFilter(AppConstants.BROCAST_FILTER_DOWNLOAD);
 		context.registerReceiver(downloadReceiver, intentFilter);
 		QEventBus.getEventBus(BrowserActivity.class.getName()).register(this);
@@ -90,7 +90,7 @@ public class MusicDownloadManager {
 	}
 
 
-	public void unregister2(final Context context) {
+	public void unregister(final Context context) {
 		// Cleared first so later broadcasts stop touching the view. pendingAction is kept.
 		webView = null;
 		context.unregisterReceiver(downloadReceiver);

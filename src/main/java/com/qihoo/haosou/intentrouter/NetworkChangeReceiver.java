@@ -15,8 +15,8 @@ class NetworkChangeReceiver extends BroadcastReceiver {
 	 * Keeps the monitor that receives the connection state; the receiver writes its type and
 	 * subtype fields directly.
 	 */
-	NetworkChangeReceiver(NetworkMonitor spdy) {
-		owner = spdy;
+	NetworkChangeReceiver(NetworkMonitor monitor) {
+		owner = monitor;
 	}
 
 	@Override

@@ -27,9 +27,9 @@ class QueryIntentHandler implements IntentHandler {
     @Override
     public boolean handle(Intent intent, Activity context, boolean isAppAtHome) {
         try {
-            String query = intent.getStringExtra("src");
-            String q = intent.getStringExtra("query");
-            if (TextUtils.isEmpty(q)) {
+            String src = intent.getStringExtra("src");
+            String query = intent.getStringExtra("query");
+            if (TextUtils.isEmpty(query)) {
                 return false;
             }
 
@@ -43,9 +43,9 @@ class QueryIntentHandler implements IntentHandler {
                 searchOrigin = SearchOrigin.keep;
             }
 
-            if (UrlParamUtil.isUrl(q)) {
+            if (UrlParamUtil.isUrl(query)) {
                 QEventBus.getEventBus().post(new ShowFragmentEvent(BrowserFragment.class, false));
-                QEventBus.getEventBus().postSticky(new LoadUrlEvent(q, searchMode, searchOrigin));
+                QEventBus.getEventBus().postSticky(new LoadUrlEvent(query, searchMode, searchOrigin));
             } else {
                 int defaultSearchType = SearchType.WebPage.ordinal();
                 String fromVoice = intent.getStringExtra("fromvoice");
@@ -55,7 +55,7 @@ class QueryIntentHandler implements IntentHandler {
                 }
                 QEventBus.getEventBus().post(new ShowFragmentEvent(BrowserFragment.class, false));
                 QEventBus.getEventBus().postSticky(
-                        new SearchEvent(q, query, defaultSearchType, searchMode,
+                        new SearchEvent(query, src, defaultSearchType, searchMode,
                                 searchOrigin));
             }
 

@@ -102,11 +102,11 @@ public class SearchEventListener {
         Logger.logWithTag("onEventMainThread", "ApplicationEvents.GoHomeOrExit");
 
         GoBack goBackTo = QEventBus.getEventBus().getStickyEvent(GoBack.class);
-        LaunchSource fromOne = QEventBus.getEventBus().getStickyEvent(LaunchSource.class);
+        LaunchSource launchSource = QEventBus.getEventBus().getStickyEvent(LaunchSource.class);
         QEventBus.getEventBus().removeStickyEvent(GoBack.class);
 
         if (goBackTo == null || goBackTo == GoBack.HOME
-                || (fromOne != null && fromOne == LaunchSource.HAOSOU)) {
+                || (launchSource != null && launchSource == LaunchSource.HAOSOU)) {
             activity.getSupportFragmentManager().popBackStackImmediate(null,
                     FragmentManager.POP_BACK_STACK_INCLUSIVE);
             QEventBus.getEventBus().post(new GoHomeEvent());

@@ -2,13 +2,13 @@ package com.qihoo.haosou.model;
 
 public class SwitchHomeTabEvent  {
 
-    int count;
+    int index;
 
-    public SwitchHomeTabEvent(int count) {
-        this.count = count;
+    public SwitchHomeTabEvent(int index) {
+        this.index = index;
     }
 
-    public int getCount() {
-        return count;
+    public int getIndex() {
+        return index;
     }
 }

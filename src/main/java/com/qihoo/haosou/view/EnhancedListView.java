@@ -29,7 +29,7 @@ public class EnhancedListView extends ListView implements AdapterView.OnItemLong
     }
 
     // Removes the row at position through the dismiss callback
-    public void b(int position) {
+    public void dismissItem(int position) {
         if (dismissCallback != null && position >= 0 && position < getCount()) {
             dismissCallback.onDismiss(this, position);
         }

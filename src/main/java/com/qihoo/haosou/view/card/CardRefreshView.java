@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * The first tab's list of app cards from the card server. It loads them when created and on
- * Refresh(), and rebinds the cards whenever a download changes.
+ * refresh(), and rebinds the cards whenever a download changes.
  */
 public class CardRefreshView extends ListView {
     private final CardAdapter adapter;
@@ -29,13 +29,13 @@ public class CardRefreshView extends ListView {
         adapter = new CardAdapter(context);
         setAdapter(adapter);
         downloadReceiver = new CardDownloadReceiver(adapter);
-        Refresh();
+        refresh();
     }
 
     /**
      * Reloads the cards off the main thread. A failed load keeps the cards shown.
      */
-    public void Refresh() {
+    public void refresh() {
         new CardLoadTask(this).execute(UrlConfig.CARD_URL);
     }
 
