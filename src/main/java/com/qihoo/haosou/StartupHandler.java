@@ -15,45 +15,37 @@ public class StartupHandler extends Handler {
     private String bootSource;
     final AppRef host = new AppRef(QihooApplication.getInstance());
 
-    private final int updateCheckMsg; //0x4
-    private final int pluginCheckMsg; //0x2
-    private final int urlReportMsg; //0x1
-    private final int reservedMsg; //0x3
-    private final int bootRecordMsg; //0x5
+    private final int updateCheckMsg = 4;
+    private final int pluginCheckMsg = 2;
+    private final int urlReportMsg = 1;
+    private final int reservedMsg = 3;
+    private final int bootRecordMsg = 5;
 
     public boolean isBootSourceEmpty() {
         return TextUtils.isEmpty(this.bootSource);
     }
 
-    public StartupHandler() {
-        urlReportMsg = 1;
-        pluginCheckMsg = 2;
-        reservedMsg = 3;
-        updateCheckMsg = 4;
-        bootRecordMsg = 5;
-    }
-
     @Override
     public void handleMessage(Message message) {
         if (message != null) {
-            String[] aStrings;
-            String source;
+            String[] updateInfo;
+            String today;
             switch (message.what) {
-                case 1:
+                case urlReportMsg:
                     new UrlReportThread(this).start();
                     break;
-                case 2:
+                case pluginCheckMsg:
                     new PluginCheckThread(this).start();
                     break;
-                case 4:
-                    aStrings = (String[]) message.obj;
-                    new UpdateCheckThread(this, aStrings).start();
+                case updateCheckMsg:
+                    updateInfo = (String[]) message.obj;
+                    new UpdateCheckThread(this, updateInfo).start();
                     break;
-                case 5:
-                    source = IdentityUtil.getIdentity();
+                case bootRecordMsg:
+                    today = IdentityUtil.getIdentity();
                     String date = AppSettings.getFirstBootCountDate();
-                    if (TextUtils.isEmpty(date) || !date.equals(source)) {
-                        AppSettings.setFirstBootCountDate(source);
+                    if (TextUtils.isEmpty(date) || !date.equals(today)) {
+                        AppSettings.setFirstBootCountDate(today);
                         UrlCount.functionCount("boot_" + this.bootSource);
                     }
 
@@ -64,26 +56,26 @@ public class StartupHandler extends Handler {
     }
 
     public void scheduleUrlReport() {
-        Message message = this.obtainMessage(1);
+        Message message = this.obtainMessage(urlReportMsg);
         this.sendMessageDelayed(message, 6000L);
     }
 
     public void schedulePluginCheck() {
         if (!Logger.isDisabled()) {
-            Message message = this.obtainMessage(2);
+            Message message = this.obtainMessage(pluginCheckMsg);
             this.sendMessageDelayed(message, 10000L);
         }
     }
 
     public void scheduleUpdateCheck() {
         String type = AppSettings.isFirstSetup() ? "first_install" : "open";
-        Message message = this.obtainMessage(4, new String[]{type, type.equals("first_install") ? String.valueOf(PrefUtil.getInt("version_code", 0)) : ""});
+        Message message = this.obtainMessage(updateCheckMsg, new String[]{type, type.equals("first_install") ? String.valueOf(PrefUtil.getInt("version_code", 0)) : ""});
         this.sendMessageDelayed(message, 5000L);
     }
 
     public void recordBoot(String type) {
         this.bootSource = type;
-        Message message = this.obtainMessage(5);
+        Message message = this.obtainMessage(bootRecordMsg);
         this.sendMessageDelayed(message, 3000L);
     }
 }

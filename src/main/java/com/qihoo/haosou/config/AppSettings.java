@@ -1,5 +1,6 @@
 package com.qihoo.haosou.config;
 
+import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
 
@@ -76,7 +77,7 @@ public class AppSettings implements PreferenceKeys {
         if (!isShown) {
             saveVersionCode();
         }
-        PrefUtil.put("is_first_setup_oepn", Boolean.valueOf(isShown));
+        PrefUtil.put("is_first_setup_oepn", isShown);
     }
 
     public static boolean isPrivacyMode() {
@@ -84,7 +85,7 @@ public class AppSettings implements PreferenceKeys {
     }
 
     public static void setPrivacyMode(boolean is) {
-        PrefUtil.put("privacy_mode", Boolean.valueOf(is));
+        PrefUtil.put("privacy_mode", is);
     }
 
     public static boolean isUserExperience() {
@@ -92,7 +93,7 @@ public class AppSettings implements PreferenceKeys {
     }
 
     public static void setUserExperience(boolean is) {
-        PrefUtil.put("user_experence", Boolean.valueOf(is));
+        PrefUtil.put("user_experence", is);
     }
 
     public static boolean isSearchLocalApp() {
@@ -100,7 +101,7 @@ public class AppSettings implements PreferenceKeys {
     }
 
     public static void setSearchLocalApp(boolean is) {
-        PrefUtil.put("search_local_app", Boolean.valueOf(is));
+        PrefUtil.put("search_local_app", is);
     }
 
     public static boolean isSearchLocalContact() {
@@ -108,7 +109,7 @@ public class AppSettings implements PreferenceKeys {
     }
 
     public static void setSearchLocalContact(boolean is) {
-        PrefUtil.put("search_local_contact", Boolean.valueOf(is));
+        PrefUtil.put("search_local_contact", is);
     }
 
     public static boolean isSearchLocalSms() {
@@ -116,7 +117,7 @@ public class AppSettings implements PreferenceKeys {
     }
 
     public static void setSearchLocalSms(boolean is) {
-        PrefUtil.put("search_local_sms", Boolean.valueOf(is));
+        PrefUtil.put("search_local_sms", is);
     }
 
     /**
@@ -138,9 +139,9 @@ public class AppSettings implements PreferenceKeys {
     public static void setImageBlockMode(boolean is) {
         // Also written under a separate key to the "reader_shelf_data" file. The getter reads only
         // PrefUtil.
-        QihooApplication.getInstance().getSharedPreferences("reader_shelf_data", 4).edit()
+        QihooApplication.getInstance().getSharedPreferences("reader_shelf_data", Context.MODE_MULTI_PROCESS).edit()
                 .putBoolean("haosou_image_mode", is).commit();
-        PrefUtil.put("image_block_mode", Boolean.valueOf(is));
+        PrefUtil.put("image_block_mode", is);
     }
 
     public static boolean isImageBlockMode() {
@@ -153,13 +154,13 @@ public class AppSettings implements PreferenceKeys {
 
     public static void setThemeId(int id) {
         // Mirrored into "reader_shelf_data" as "haosou_theme"; getThemeId reads only PrefUtil.
-        QihooApplication.getInstance().getSharedPreferences("reader_shelf_data", 4).edit()
+        QihooApplication.getInstance().getSharedPreferences("reader_shelf_data", Context.MODE_MULTI_PROCESS).edit()
                 .putInt("haosou_theme", id).commit();
         PrefUtil.put("theme_id", id);
     }
 
     public static void setChongzhiTip(boolean flag) {
-        PrefUtil.put("chongzhi_tip", Boolean.valueOf(flag));
+        PrefUtil.put("chongzhi_tip", flag);
     }
 
     public static boolean isChongzhiTip() {

@@ -3,6 +3,7 @@ package com.qihoo.haosou.view;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
 import com.qihoo.haosou.subscribe.vertical.music.R;
@@ -90,7 +91,7 @@ public class RatingBarDrawable extends Drawable {
 
 	@Override
 	public int getOpacity() {
-		return 0;
+		return PixelFormat.UNKNOWN;
 	}
 
 }

@@ -15,7 +15,7 @@ public class MsgInfoProvider extends ContentProvider {
     private static final UriMatcher URI_MATCHER;
 
     static {
-        URI_MATCHER = new UriMatcher(-1);
+        URI_MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
         URI_MATCHER.addURI("com.qihoo.haosou.subscribe.vertical.music._public.db.provider", "msginfo", 1);
         URI_MATCHER.addURI("com.qihoo.haosou.subscribe.vertical.music._public.db.provider", "msginfo/#", 2);
     }
@@ -40,11 +40,11 @@ public class MsgInfoProvider extends ContentProvider {
                 getContext().getContentResolver().notifyChange(uri, null);
                 break;
             case 2:
-                String where1 = "_id=" + uri.getPathSegments().get(1);
+                String where = "_id=" + uri.getPathSegments().get(1);
                 if (selection != null && !"".equals(selection)) {
-                    where1 = selection + " and " + where1;
+                    where = selection + " and " + where;
                 }
-                count = msgDB.delete("msginfotable", where1,
+                count = msgDB.delete("msginfotable", where,
                         selectionArgs);
                 getContext().getContentResolver().notifyChange(uri, null);
                 break;
@@ -109,8 +109,7 @@ public class MsgInfoProvider extends ContentProvider {
     public int update(Uri uri, ContentValues values, String selection,
                       String[] selectionArgs) {
         SQLiteDatabase msgDB = dbHelper.getWritableDatabase();
-        int c = msgDB.update("msginfotable", values, selection, selectionArgs);
-        return c;
+        return msgDB.update("msginfotable", values, selection, selectionArgs);
     }
 
 }

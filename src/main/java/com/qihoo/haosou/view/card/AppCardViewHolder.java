@@ -53,7 +53,7 @@ public class AppCardViewHolder extends BaseViewHolder implements View.OnClickLis
                 if (statusButton.getText().toString().equals(QihooApplication.getInstance().getString(R.string.download))){
                     // Only a download that starts switches the card to the progress view and the
                     // cancel label. If it fails, the label stays as download.
-                    if (DownloadHelper.startDownload(context, ((App)statusButton.getTag()).down_url, "", "", "", 0L, null)){
+                    if (DownloadHelper.startDownload(context, app.down_url, "", "", "", 0L, null)){
                         setDownloading(true);
                         statusButton.setBackgroundResource(R.drawable.new_card_cancle_btn_bg);
                         statusButton.setText(R.string.cancel);
@@ -114,11 +114,11 @@ public class AppCardViewHolder extends BaseViewHolder implements View.OnClickLis
         // A completed download takes precedence over a running one, and a running one over
         // neither.
         DownloadBean bean = DownloadTaskManager.getInstance().getDownloadingBean(app.down_url);
-        DownloadBean c_bean=DownloadTaskManager.getInstance().getCompletedBean(app.down_url);
+        DownloadBean completedBean=DownloadTaskManager.getInstance().getCompletedBean(app.down_url);
         Intent intent=QihooApplication.getInstance().getPackageManager().getLaunchIntentForPackage(app.apkid);
         // The package counts as installed when the package manager returns a launch intent for it.
         // An installed package shows open; otherwise setup is shown.
-        if (c_bean!=null){
+        if (completedBean!=null){
             if (intent!=null){
                 statusButton.setText(R.string.open);
                 statusButton.setBackgroundResource(R.drawable.new_app_updated);
